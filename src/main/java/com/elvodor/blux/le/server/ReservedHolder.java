@@ -1,0 +1,5 @@
+package com.elvodor.blux.le.server;
+
+final class ReservedHolder
+{
+}

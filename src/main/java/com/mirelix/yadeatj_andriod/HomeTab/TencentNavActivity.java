@@ -1,0 +1,82 @@
+package com.mirelix.yadeatj_andriod.HomeTab;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.mirelix.yadeatj_andriod.Base.BaseActivity;
+import com.mirelix.yadeatj_andriod.R;
+
+/**
+ * 腾讯导航
+ */
+public class TencentNavActivity extends BaseActivity {
+
+    @BindView(R.id.yadea_store)
+    WebView yadeaStore;
+    @BindView(R.id.head_logo)
+    ImageView headLogo;
+    @BindView(R.id.head_tx)
+    TextView headTx;
+
+    @BindView(R.id.back_layout)
+    LinearLayout backLayout;
+    /**
+     * This field is static, so it keeps the last address passed to start and is shared by every
+     * instance.
+     */
+    private static String url;
+
+    /**
+     * The address goes into the static field rather than the intent. startActivity only queues the
+     * launch, so url is already set when initData reads it.
+     */
+    public static void start(Context context,String ur) {
+        Intent it = new Intent(context, TencentNavActivity.class);
+        context.startActivity(it);
+        url = ur;
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        // The header shows a title in place of the logo, and the back area closes this screen.
+        headLogo.setVisibility(View.GONE);
+        headTx.setVisibility(View.VISIBLE);
+        headTx.setText("腾讯导航");
+        backLayout.setVisibility(View.VISIBLE);
+        backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        yadeaStore.loadUrl(url);
+        yadeaStore.getSettings().setJavaScriptEnabled(true);
+        yadeaStore.setWebViewClient(new WebViewClient());
+        yadeaStore.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                view.loadUrl(String.valueOf(request.getUrl()));
+                return super.shouldOverrideUrlLoading(view,request);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_tencent_map;
+    }
+}

@@ -1,0 +1,39 @@
+package com.mirelix.yadeatj_andriod.PersonTab;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.mirelix.yadeatj_andriod.R;
+
+public class MsgNotification_ViewBinding<T extends MsgNotification> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MsgNotification_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.headLogo = Utils.findRequiredViewAsType(source, R.id.head_logo, "field 'headLogo'", ImageView.class);
+    target.headTx = Utils.findRequiredViewAsType(source, R.id.head_tx, "field 'headTx'", TextView.class);
+    target.backLayout = Utils.findRequiredViewAsType(source, R.id.back_layout, "field 'backLayout'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.headLogo = null;
+    target.headTx = null;
+    target.backLayout = null;
+
+    this.target = null;
+  }
+}

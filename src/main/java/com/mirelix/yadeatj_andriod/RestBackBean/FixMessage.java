@@ -1,0 +1,8 @@
+package com.mirelix.yadeatj_andriod.RestBackBean;
+
+public class FixMessage {
+
+    public int result;
+    public String message;
+
+}

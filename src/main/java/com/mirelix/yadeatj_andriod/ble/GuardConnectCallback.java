@@ -1,0 +1,8 @@
+package com.mirelix.yadeatj_andriod.ble;
+
+import com.elvodor.blux.blue_guard.BlueGuard;
+
+public interface GuardConnectCallback {
+    void onConnected(BlueGuard guard);
+    void onDisconnected(BlueGuard guard, BlueGuard.DisconnectReason reason);
+}

@@ -1,0 +1,5 @@
+package com.mirelix.yadeatj_andriod.ble;
+
+public interface SimpleCallback {
+    void onDone();
+}
