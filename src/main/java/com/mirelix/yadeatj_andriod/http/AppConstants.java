@@ -92,6 +92,9 @@ public class AppConstants {
     public static final String USER_FETCHED = "user_fetched";
     public static final String USER_VEHICLE_ACTIVATED = "user_vehicle_activated";
     public static String serverUrl;
+    /** The login screen was shown in this process; the user has logged out in it. */
+    public static boolean isLoginShown;
+    public static boolean logoutFlag;
 
     private static Long cachedLong;
 
