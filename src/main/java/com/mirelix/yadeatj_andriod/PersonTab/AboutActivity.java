@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @BindView(R.id.siren_msg)
     RelativeLayout sirenMsg;
 
-    private UpdateManager updateDialog;
+    private AppUpdateDialog updateDialog;
 
     public static void start(Context context) {
         Intent it = new Intent(context, AboutActivity.class);
@@ -110,7 +110,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             case R.id.kefu_number:
                 final YaDeaDialog dialog = new YaDeaDialog(this);
                 dialog.setTitle("提示");
-                dialog.setTitle("确认拨打客服电话？");
+                dialog.setMessage("确认拨打客服电话？");
                 dialog.setNoOnClickListener("取消", new YaDeaDialog.onNoOnclickListener() {
                     @Override
                     public void onNoClick() {
@@ -184,7 +184,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                             Log.e("sdf", String.valueOf(AppInfo.getVersionCode(BaseApplication.getAppContext())));
                             Log.e("sdd", upDataAppBackBean.getData().getVersionCode());
                             AppUtils.cachedString = upDataAppBackBean.getData().getUrl();
-                            updateDialog = new UpdateManager(AboutActivity.this);
+                            updateDialog = new AppUpdateDialog(AboutActivity.this);
                             // The version names are compared as exact strings: equal names pass
                             // false, any difference passes true. For example, "1.2" against
                             // "1.2.0" counts as different.

@@ -53,9 +53,9 @@ public class AppUpdateDialog {
 
     private boolean cancelled = false;
 
-    private static final String appDirPath = "/sdcard/yadesApp/";
+    private final String appDirPath = BaseApplication.getAppContext().getExternalFilesDir(null) + "/yadesApp/";
 
-    private static final String apkFilePath = "/sdcard/yadesApp/UpApp.apk";
+    private final String apkFilePath = appDirPath + "UpApp.apk";
 
     /**下载进度更新*/
     private static final int PROGRESS_MESSAGE = 1;
@@ -212,7 +212,7 @@ public class AppUpdateDialog {
         TextView cv = (TextView)v.findViewById(R.id.local_versonname);
         TextView sv = (TextView)v.findViewById(R.id.service_versonname);
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
-        cv.setText(AppInfo.getLocalVersionName(BaseApplication.getAppContext()));
+        cv.setText(AppInfo.getVersionName(BaseApplication.getAppContext()));
         if(AppInfo.serverVersionName!=null){
             sv.setText("V"+AppInfo.serverVersionName);
         }

@@ -67,7 +67,7 @@ public class FragmentMsg extends Fragment {
         allMsgView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadMessages(0,10,false);
+                loadMessages(0,10,true);
                 // The call is asynchronous, so this runs once the request is queued, before any
                 // response has arrived.
                 allMsgView.refreshComplete();
@@ -82,10 +82,10 @@ public class FragmentMsg extends Fragment {
         });
     }
     /**
-     * The first argument goes to pagesize and the second to pagenumber. When isRefresh is true the
+     * The first argument goes to pagenumber and the second to pagesize. When isRefresh is true the
      * page replaces the rows, and when it is false the page is appended.
      */
-    private void loadMessages(int pageSize,int pageNo ,final boolean isRefresh){
+    private void loadMessages(int pageNo,int pageSize ,final boolean isRefresh){
         final AllMessageRequest request=new AllMessageRequest();
         request.pagenumber=pageNo;
         request.pagesize=pageSize;

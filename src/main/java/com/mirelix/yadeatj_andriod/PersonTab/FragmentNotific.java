@@ -92,9 +92,7 @@ public class FragmentNotific extends Fragment{
             public void onLoadMore() {
                 Log.e("sss","sdfsddd");
                 pageNumber++;
-                // isRefresh is true here as well, so the loaded page replaces the rows rather than
-                // adding to them.
-                loadNotifications(pageNumber,true);
+                loadNotifications(pageNumber,false);
             }
         });
         notificView.setLScrollListener(new LRecyclerView.LScrollListener() {

@@ -107,9 +107,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         startIdleTimer();
         personinfoIcon.setOnClickListener(this);
         saveMsg.setOnClickListener(this);
-        // From here on loginBean is a fresh object, not the cached one. handleUpdateResponse fills
-        // and stores this fresh object.
-        loginBean=new LoginBackBean();
+        // handleUpdateResponse fills and stores this cached login, so its account is kept.
+        loginBean=(LoginBackBean) SharedPrefsUtil.getObject("loginBackBean");
         // A null nowSnId means no bound vehicle, and then the save button only shows a toast.
         nowSnId = SharedPrefsUtil.getString2("NowSnId",null);
         String s = AppUtils.getVehiclePlate();
