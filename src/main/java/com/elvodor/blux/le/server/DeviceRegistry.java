@@ -123,9 +123,9 @@ final class DeviceRegistry extends TaskHandler
 
     final void startScan(UUID service)
     {
-        if (scanner != null && service != null)
+        if (scanner != null)
         {
-            UUID[] services = new UUID[] { service };
+            UUID[] services = service == null ? null : new UUID[] { service };
             scanner.startLeScan(services);
         }
     }
