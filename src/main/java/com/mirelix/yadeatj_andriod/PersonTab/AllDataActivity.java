@@ -163,8 +163,8 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
-                    String jsonData = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                    List<VehicleAllDataBackBean> list = RestClient.getGsonSerializeNulls().a(jsonData, new TypeToken<List<VehicleAllDataBackBean>>() {
+                    String jsonData = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                    List<VehicleAllDataBackBean> list = RestClient.getGsonSerializeNulls().fromJson(jsonData, new TypeToken<List<VehicleAllDataBackBean>>() {
                     }.getType());
                     initDayLabels(list.get(0).getSumDay30sTheDayList().size());
                     vehicleDataList = list;

@@ -200,9 +200,9 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 if (response.getStatus() == HttpURLConnection.HTTP_OK && baseResponse.errorCode.equals("0")) {
                     vehicles = new ArrayList<>();
                     //json字符串
-                    String json = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                    vehicles = RestClient.getGsonSerializeNulls().a(json, new TypeToken<List<BindListBackBean>>() {
-                    }.b());
+                    String json = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                    vehicles = RestClient.getGsonSerializeNulls().fromJson(json, new TypeToken<List<BindListBackBean>>() {
+                    }.getType());
 
                     Log.e("BindList", vehicles.size() + "");
                     adapter.setBindList(vehicles);

@@ -61,8 +61,8 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void success(BaseResponse baseResponse, Response response) {
                         if (response.getStatus()==200&&baseResponse.errorCode.equals("0")) {
-                            String response_data = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                            List<SimMsgBackBean> simMsgBackBeans = RestClient.getGsonSerializeNulls().a(response_data, new TypeToken<List<SimMsgBackBean>>() {
+                            String response_data = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                            List<SimMsgBackBean> simMsgBackBeans = RestClient.getGsonSerializeNulls().fromJson(response_data, new TypeToken<List<SimMsgBackBean>>() {
                             }.getType());
                             if (otherServiceView != null && adapter != null) {
                                 adapter.setSimMsgs(simMsgBackBeans);

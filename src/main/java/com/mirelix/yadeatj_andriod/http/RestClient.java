@@ -55,7 +55,7 @@ public class RestClient {
     private static RestService smartLinkApi;
 
     private static final String baseUrl = AppConstants.serverUrl;
-    private static Gson gsonSerializeNulls = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").c().create();
+    private static Gson gsonSerializeNulls = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").serializeNulls().create();
     private static Gson gson = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").create();
 
     private static RequestInterceptor contentTypeInterceptor = new RequestInterceptor() {

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.apkfuns.xprogressdialog.c;
+import com.apkfuns.xprogressdialog.XProgressDialog;
 import com.mirelix.yadeatj_andriod.Base.BaseActivity;
 import com.mirelix.yadeatj_andriod.Base.BaseApplication;
 import com.mirelix.yadeatj_andriod.Base.BaseResponse;
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.user_msg)
     TextView userMsg;
     private boolean agreed = false;
-    private c loadingDialog;
+    private XProgressDialog loadingDialog;
     /**
      * 默认的CountDownTimer实现类
      * 定时间隔默认为(countDownInterval 为 1s)
@@ -184,13 +184,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (!pass.equals(confirmPass)) {
             ToastUtil.showWithDuration("请确认两次密码输入正确", 1000);
         } else if (!agreed) {
-            ToastUtil.show("您未同意使用条款");
+            ToastUtil.show2("您未同意使用条款");
         } else {
             RestApi.register(phone, msgCode, pass, new RestApi.RegisterCallback() {
                 @Override
                 public void onRegister(RegisterBackBean registerBackBean) {
                     if (registerBackBean != null) {
-                        ToastUtil.show("注册成功");
+                        ToastUtil.show2("注册成功");
                         returnResult(phone, pass);
                     } else
                         ToastUtil.showWithDuration("注册失败", 1000);

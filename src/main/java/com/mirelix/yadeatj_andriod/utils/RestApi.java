@@ -68,9 +68,9 @@ public class RestApi {
 
             public void handleGeofence(BaseResponse baseResponse, Response response2) {
                 if (response2.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
-                    String FenceDataJsonString = RestClient.getGsonSerializeNulls().b(baseResponse.data);
+                    String FenceDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
 
-                    FenceBackBean fenceBackBean = RestClient.getGsonSerializeNulls().a(FenceDataJsonString, FenceBackBean.class);
+                    FenceBackBean fenceBackBean = RestClient.getGsonSerializeNulls().fromJson(FenceDataJsonString, FenceBackBean.class);
                     // Double.compare tells -0.0 apart from 0.0, so a fence at -0.0 is passed on
                     // and not reported as empty.
                     double zero = 0.0000000;
@@ -153,8 +153,8 @@ public class RestApi {
 
                 public void handleSignalPower(BaseResponse baseResponse, Response response) {
                     if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
-                        String SignalPowerDataJsonString = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                        SignalPowerBackBean SignalPowerBackBean = RestClient.getGsonSerializeNulls().a(SignalPowerDataJsonString, SignalPowerBackBean.class);
+                        String SignalPowerDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                        SignalPowerBackBean SignalPowerBackBean = RestClient.getGsonSerializeNulls().fromJson(SignalPowerDataJsonString, SignalPowerBackBean.class);
 
                         callback.onSignalPower(SignalPowerBackBean);
                     } else {
@@ -195,8 +195,8 @@ public class RestApi {
 
                 public void handleVehicleInfo(BaseResponse baseResponse, Response response) {
                     if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
-                        String VehicleInfoDataJsonString = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                        VehicleInfo vehicleInfo= RestClient.getGsonSerializeNulls().a(VehicleInfoDataJsonString, VehicleInfo.class);
+                        String VehicleInfoDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                        VehicleInfo vehicleInfo= RestClient.getGsonSerializeNulls().fromJson(VehicleInfoDataJsonString, VehicleInfo.class);
                         callback.onVehicleInfo(vehicleInfo);
 
                     } else {
@@ -333,8 +333,8 @@ public class RestApi {
             @Override
             public void failure(RetrofitError retrofitError) {
                 // Error code "19" only shows a toast and never reaches the callback. If the error
-                // body cannot be read as a Reply, neither a toast nor the callback happens.
-                Reply reply = (Reply)retrofitError.getBodyAs(Reply.class);
+                // body cannot be read as a BaseResponse, neither a toast nor the callback happens.
+                BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("19")){
                         ToastUtil.show2("手机号未注册");
@@ -444,10 +444,10 @@ public class RestApi {
 
             public void handleRepireStores(BaseResponse baseResponse, Response response) {
                 if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
-                    String RepireStoreDataJsonString = RestClient.getGsonSerializeNulls().b(baseResponse.data);
+                    String RepireStoreDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
                     // The TypeToken keeps the List element type, which erasure would otherwise
                     // drop. Without it the elements would not be RepireStoreBackBean.
-                    List<RepireStoreBackBean> repireStoreBackBeans = RestClient.getGsonSerializeNulls().a(RepireStoreDataJsonString,
+                    List<RepireStoreBackBean> repireStoreBackBeans = RestClient.getGsonSerializeNulls().fromJson(RepireStoreDataJsonString,
                             new TypeToken<List<RepireStoreBackBean>>(){}.getType());
                     callback.onRepireStores(repireStoreBackBeans);
                 }
@@ -490,13 +490,13 @@ public class RestApi {
                     if (baseResponse.errorCode.equals("0")) {
                         // The whole BaseResponse is passed here, not its data field, which is why
                         // the array is then read back out under the "data" key.
-                        String sunDayRequestJsonString = RestClient.getGsonSerializeNulls().b(baseResponse);
+                        String sunDayRequestJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse);
                         try {
                             JSONObject jsonObject = new JSONObject(sunDayRequestJsonString);
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
                             for(int i = 0 ; i < jsonArray.length() ; i++){
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                                SunDayBackBean sunDayBackBean = RestClient.getGsonSerializeNulls().a(jsonObject1.toString(),SunDayBackBean.class);
+                                SunDayBackBean sunDayBackBean = RestClient.getGsonSerializeNulls().fromJson(jsonObject1.toString(),SunDayBackBean.class);
                                 sunDayDatas.add(sunDayBackBean);
                             }
                             // The callback runs only once every element has been converted. A
@@ -538,8 +538,8 @@ public class RestApi {
             public void handleLogin(BaseResponse baseResponse, Response response) {
                 if(response.getStatus()==200){
                     if(baseResponse.errorCode.equals("0")){
-                        String loginJsonString = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                        LoginBackBean loginBackBean = RestClient.getGsonSerializeNulls().a(loginJsonString,LoginBackBean.class);
+                        String loginJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                        LoginBackBean loginBackBean = RestClient.getGsonSerializeNulls().fromJson(loginJsonString,LoginBackBean.class);
                         callback.onLogin(loginBackBean);
                     }
                 }else {
@@ -551,7 +551,7 @@ public class RestApi {
             public void failure(RetrofitError retrofitError) {
                 // The callback receives null before the toast for the error code is shown.
                 callback.onLogin(null);
-                Reply reply= (Reply)retrofitError.getBodyAs(Reply.class);
+                BaseResponse reply= (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("19")){
                         ToastUtil.show2("手机号未注册");
@@ -590,15 +590,15 @@ public class RestApi {
             public void handleRegister(BaseResponse baseResponse, Response response) {
                 Log.e("Register", baseResponse.errorCode.toString());
                 if(baseResponse.errorCode.equals("0")){
-                    String registerJsonString = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                    RegisterBackBean registerBackBean = RestClient.getGsonSerializeNulls().a(registerJsonString,RegisterBackBean.class);
+                    String registerJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                    RegisterBackBean registerBackBean = RestClient.getGsonSerializeNulls().fromJson(registerJsonString,RegisterBackBean.class);
                     callback.onRegister(registerBackBean);
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                Reply reply = (Reply)retrofitError.getBodyAs(Reply.class);
+                BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("24")){
                         ToastUtil.show2("验证码错误");

@@ -18,7 +18,7 @@ public class VehicleGpsLoader {
 
 
 	/**
-	 * The callback is called exactly once: with the vehicle when code is "0", and with null for
+	 * The callback is called exactly once: with the vehicle when errorCode is "0", and with null for
 	 * any other code or a network failure.
 	 */
 	public static void loadVehicleGps(String sn, String snpassword, final VehicleCallback callback) {
@@ -33,7 +33,7 @@ public class VehicleGpsLoader {
 					@Override
 					public void success(BaseResponse response, Response response2) {
 						// 返回码为 "0" 表示成功
-						if (response.code.equals("0")) {
+						if (response.errorCode.equals("0")) {
 							// Round-tripping data through JSON turns whatever type it was parsed
 							// as into a Vehicle.
 							String json = RestClient.getGsonSerializeNulls().toJson(response.data);
