@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.apkfuns.xprogressdialog.c;
+import com.apkfuns.xprogressdialog.XProgressDialog;
 import com.mirelix.yadeatj_andriod.Base.BaseActivity;
 import com.mirelix.yadeatj_andriod.Base.BaseApplication;
 import com.mirelix.yadeatj_andriod.Base.BaseResponse;
@@ -55,7 +55,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.user_msg)
     TextView userMsg;
     private boolean agreed = false;
-    private c loadingDialog;
+    private XProgressDialog loadingDialog;
     /**
      * 默认的CountDownTimer实现类
      * 定时间隔默认为(countDownInterval 为 1s)

@@ -1,0 +1,14 @@
+// Stand-in for AMap search's RegeocodeQuery (com.amap.api.services.geocoder): a point to name, and the radius in metres to look in.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+    final LatLonPoint point;
+    final float radius;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+    }
+}
