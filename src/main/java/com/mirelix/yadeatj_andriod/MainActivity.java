@@ -510,7 +510,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         public void smartBikeUpdateData(SmartBike bike, byte[] data) {
             super.smartBikeUpdateData(bike, data);
             Log.e(logTag, "----------------" + data.length);
-            Log.e(logTag, "----------------" + AppUtils.bytesToHexString(data));
+            Log.e(logTag, "----------------" + SharedPrefsUtil.bytesToHex(data));
             if (personFragment != null) {
                 if (personListener == null) {
                     personListener = personFragment;
@@ -719,14 +719,14 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
 
             }
 
-            // Needs HTTP 200 and errorCode "0". latestVersionName is stored before the comparison.
+            // Needs HTTP 200 and errorCode "0". serverVersionName is stored before the comparison.
             // Any difference from the installed name, older or newer, shows the prompt. Exceptions
             // from missing data are printed and ignored.
             public void checkVersion(UpDataAppBackBean json, Response response) {
                 if (response.getStatus() == 200 && json.getErrorCode().equals("0")) {
                     try {
-                        AppInfo.latestVersionName = json.getData().getVersionName();
-                        if (!AppInfo.getAppVersionName(BaseApplication.getAppContext()).equals(json.getData().getVersionName())) {
+                        AppInfo.serverVersionName = json.getData().getVersionName();
+                        if (!AppInfo.getVersionName(BaseApplication.getAppContext()).equals(json.getData().getVersionName())) {
                             final YaDeaDialog dialog = new YaDeaDialog(MainActivity.this);
                             dialog.setTitle("提示");
                             dialog.setMessage("软件版本有更新，是否前往更新?");

@@ -21,7 +21,7 @@ public class SmartBike extends BlueGuard {
 	private static final int trunkCommand = 0x04;
 
 	// little-endian 16-bit value at offset
-	private static short readShort(byte[] data, int offset) {
+	public static short readShort(byte[] data, int offset) {
 		// High byte keeps its sign; low byte is masked so its sign bit does not spread. Bytes
 		// {0x34, 0x12} give 0x1234. Needs offset + 1 within data.
 		return (short) ((((short) data[offset + 1]) << 8) | (((short) data[offset]) & 0xff));

@@ -543,7 +543,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         public void smartBikeUpdateData(SmartBike bike, byte[] data) {
             super.smartBikeUpdateData(bike, data);
             //数据的接收
-            Log.e("ssss0--s--s", AppUtils.bytesToHexString(data));
+            Log.e("ssss0--s--s", SharedPrefsUtil.bytesToHex(data));
             handleBikeData(data);
 
         }

@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         switch (view.getId()) {
 
             case R.id.open_ble:
-                BluxSsServer.sharedInstance().stop();
+                hostActivity.onReady();
                 break;
 
             case R.id.home_msg:

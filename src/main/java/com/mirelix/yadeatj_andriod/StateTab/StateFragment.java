@@ -64,10 +64,12 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
     TextView blueState_tx;
     private SmartBike smartBike;
     private ValueAnimator rotationAnimator;
-    //每15秒重新调度自身
+    //每15秒从服务器刷新电量、均速和里程，并重新调度自身
     Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
+            updatePower();
+            updateSpeedMileage();
             handler.postDelayed(refreshRunnable, 15000);
         }
     };
@@ -255,7 +257,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
 
 
         //速度
-        double currentSpeed = AppUtils.readSignedShort(data, 10, 9);
+        double currentSpeed = SmartBike.readShort(data, 9);
         Log.e("smartBikeBlue", "++++++车辆速度-22--+++++" + currentSpeed);
         // End the idle spin first, or its what=0 messages keep overwriting the real speed digits.
         if (rotationAnimator != null && rotationAnimator.isRunning()) {
