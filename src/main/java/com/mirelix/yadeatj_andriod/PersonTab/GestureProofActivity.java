@@ -132,8 +132,8 @@ public class GestureProofActivity extends BaseActivity {
      * Checks that the phone and the code are non-empty, then asks the server to check the code.
      */
     private void startIdleTimer() {
-        // This reads the displayed text, which is the masked form such as "123****8901".
-        final String phone=proofPhone.getText().toString();
+        // The account's phone, not the masked form such as "123****8901" that is displayed.
+        final String phone=userLogin.getAccount().getMobile();
         String smsCode=proofMsg.getText().toString();
         SmsCodeRequest request;
         if (phone.length() == 0) {
