@@ -1,0 +1,35 @@
+package com.mirelix.yadeatj_andriod.login_register;
+
+import static com.mirelix.yadeatj_andriod.login_register.RegisterActivityTest.*;
+
+import com.mirelix.yadeatj_andriod.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPassActivityTest {
+
+    @Before
+    public void seed() {
+        backend.reset();
+    }
+
+    @Test
+    public void resetsThePasswordWithTheSmsCodeFromTheLog() {
+        ForgetPassActivity a = Robolectric.setupActivity(ForgetPassActivity.class);
+        String phone = "13800000003";
+        type(a, R.id.forget_userphone, phone);
+        click(a, R.id.forget_msg_btn);
+        until(() -> backend.lastSmsCode(phone) != null);
+        type(a, R.id.forget_msg, backend.lastSmsCode(phone));
+        type(a, R.id.forget_pass, "newpass");
+        type(a, R.id.forget_confirm_pass, "newpass");
+        click(a, R.id.forget_btn);
+        assertHandsBack(a, phone, "newpass");
+        assertLogsIn(phone, "newpass");
+    }
+}

@@ -1,0 +1,119 @@
+package com.mirelix.yadeatj_andriod.login_register;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.mirelix.yadeatj_andriod.R;
+import com.mirelix.yadeatj_andriod.RestBackBean.LoginBackBean;
+import com.mirelix.yadeatj_andriod.utils.RestApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import standin.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+    static final Backend backend = Backend.start();
+
+    @Before
+    public void seed() {
+        backend.reset();
+    }
+
+    /** Runs the paused main looper until done holds (Retrofit answers there), at most 10 s. */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void untilToast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The account really is there: the app's own login call gets it back. */
+    static void assertLogsIn(String phone, String pass) {
+        LoginBackBean[] got = new LoginBackBean[1];
+        RestApi.login(phone, pass, bean -> got[0] = bean);
+        until(() -> got[0] != null);
+        assertEquals(phone, got[0].getAccount().getMobile());
+    }
+
+    static void assertHandsBack(Activity a, String phone, String pass) {
+        until(a::isFinishing);
+        Intent result = shadowOf(a).getResultIntent();
+        assertEquals(phone, result.getStringExtra("phone"));
+        assertEquals(pass, result.getStringExtra("pass"));
+    }
+
+    @Test
+    public void registersWithTheSmsCodeFromTheLog() {
+        RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
+        String phone = "13900000001";
+        type(a, R.id.register_userphone, phone);
+        click(a, R.id.register_msg_btn);
+        until(() -> !a.findViewById(R.id.register_msg_btn).isEnabled()); // countdown runs
+
+        click(a, R.id.user_msg);
+        UserMsgActivity page = Robolectric.buildActivity(UserMsgActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        assertNotNull(shadowOf((WebView) page.findViewById(R.id.user_msg_web)).getLastLoadedUrl());
+        click(page, R.id.user_msg_back);
+        assertTrue(page.isFinishing());
+
+        click(a, R.id.check_box);
+        type(a, R.id.register_msg, backend.lastSmsCode(phone));
+        type(a, R.id.register_pass, "pass01");
+        type(a, R.id.register_confirm_pass, "pass01");
+        click(a, R.id.register_btn);
+        assertHandsBack(a, phone, "pass01");
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertLogsIn(phone, "pass01");
+    }
+
+    @Test
+    public void refusesWithoutAgreementWithAWrongCodeAndForARegisteredPhone() {
+        RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
+        type(a, R.id.register_userphone, "13900000002");
+        type(a, R.id.register_msg, "000000");
+        type(a, R.id.register_pass, "pass01");
+        type(a, R.id.register_confirm_pass, "pass01");
+        click(a, R.id.register_btn);
+        assertEquals("您未同意使用条款", ShadowToast.getTextOfLatestToast());
+
+        click(a, R.id.check_box);
+        click(a, R.id.register_btn);
+        untilToast("验证码错误");
+
+        type(a, R.id.register_userphone, "13800000001");
+        click(a, R.id.register_btn);
+        untilToast("该手机号已经被注册");
+        assertFalse(a.isFinishing());
+    }
+}
