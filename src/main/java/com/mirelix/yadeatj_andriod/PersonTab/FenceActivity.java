@@ -316,14 +316,14 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Despite its name, this only requests the listed permission groups under request code 18.
+     * Despite its name, this only requests the listed permissions under request code 18.
      */
     public void startIdleTimer() {
         ActivityCompat.requestPermissions(this, new String[]{
-                        Manifest.permission_group.LOCATION,
-                        Manifest.permission_group.CONTACTS,
-                        Manifest.permission_group.CALENDAR,
-                        Manifest.permission_group.STORAGE},
+                        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.READ_CONTACTS,
+                        Manifest.permission.READ_CALENDAR,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 18);
     }
 
