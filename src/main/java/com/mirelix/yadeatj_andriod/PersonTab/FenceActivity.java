@@ -165,6 +165,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onNoClick() {
                     dialog.dismiss();
+                    isAlarmOn = true;
                     alarmState = 0;
                     on_off_img.setImageResource(R.mipmap.switch_img);
                     policeState.setText("围栏报警开启");
