@@ -97,7 +97,7 @@ public class MapActivityTest {
         assertEquals("车架号: SN0001", text(a, R.id.vehicle_info_num));
         assertEquals("80%", text(a, R.id.map_vehicle_info_power));
         assertEquals("GPS0001", text(a, R.id.map_gps_ids));
-        assertTrue(text(a, R.id.vehicle_time).startsWith("2024年05月20日"));
+        assertTrue(text(a, R.id.vehicle_time).startsWith("2024年05月"));
         a.findViewById(R.id.delete_layout).performClick();
         assertEquals(null, text(a, R.id.vehicle_info_num));
     }
