@@ -133,12 +133,12 @@ public class TripMapFragment extends Fragment {
     }
 
     /**
-     * The input must hold at least two points. With fewer, lts stays empty and lts.get(0) throws.
-     * The start and end addresses fill in asynchronously after this returns.
+     * The input must hold at least one point. The start and end addresses fill in asynchronously
+     * after this returns.
      */
     public void drawTrip(List<TripPointBean.PointsBean> tripPoint) {
         PolylineOptions polyline = new PolylineOptions().width(10).color(getResources().getColor(R.color.tripline));
-        int size = tripPoint.size() - 1;
+        int size = tripPoint.size();
         Log.e("总数", tripPoint.size() + "");
         ArrayList<LatLng> lts = new ArrayList<>();
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
@@ -167,7 +167,7 @@ public class TripMapFragment extends Fragment {
 
         aMap.addPolyline(polyline);
 
-        tripTime.setText(AppUtils.formatTime(String.valueOf(tripPoint.get(0).getTime())));
+        tripTime.setText(TripMapActivity.formatTime(String.valueOf(tripPoint.get(0).getTime())));
 
 
         //可视化
@@ -252,7 +252,7 @@ public class TripMapFragment extends Fragment {
 
         }
         aMap.addPolyline(polyline);
-        tripTime.setText(AppUtils.formatTime(String.valueOf(tripPoint.get(0).getTime())));
+        tripTime.setText(TripMapActivity.formatTime(String.valueOf(tripPoint.get(0).getTime())));
         //可视化
         int w = AppUtils.getScreenDimension(BaseApplication.getAppContext(), false);
         int h = AppUtils.getScreenDimension(BaseApplication.getAppContext(), true);

@@ -80,7 +80,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.all_data_web)
     WebView addDataWeb;
 
-    private lecho.lib.hellocharts.model.h chartData;
+    private LineChartData chartData;
     private String statsUrl;
     private View rootView;
 
@@ -163,8 +163,8 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
-                    String jsonData = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                    List<VehicleAllDataBackBean> list = RestClient.getGsonSerializeNulls().a(jsonData, new TypeToken<List<VehicleAllDataBackBean>>() {
+                    String jsonData = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                    List<VehicleAllDataBackBean> list = RestClient.getGsonSerializeNulls().fromJson(jsonData, new TypeToken<List<VehicleAllDataBackBean>>() {
                     }.getType());
                     initDayLabels(list.get(0).getSumDay30sTheDayList().size());
                     vehicleDataList = list;
@@ -254,7 +254,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
     private void fillLabels(ArrayList<String> labels, List<AxisValue> mAxisValues) {
         mAxisValues.clear();
         for (int i = 0; i < labels.size(); i++) {
-            mAxisValues.add(new AxisValue(i).a(labels.get(i)));
+            mAxisValues.add(new AxisValue(i).setLabel(labels.get(i)));
         }
     }
 
@@ -267,49 +267,49 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
 
     private void drawChart(List<PointValue> pointValues, List<AxisValue> axisValues, LineChartView lineChartView, float max) {
         lineChartView.setVisibility(View.VISIBLE);
-        Line line = new Line(pointValues).e(true);
+        Line line = new Line(pointValues).setCubic(true);
         List<Line> lines = new ArrayList<>();
-        line.e(false);
-        line.g(false);
-        line.a(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.chat_line_color));
-        line.d(1);
-        line.e(3);
-        line.d(true);
-        line.b(true);
-        line.a(true);
+        line.setCubic(false);
+        line.setFilled(false);
+        line.setColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.chat_line_color));
+        line.setStrokeWidth(1);
+        line.setPointRadius(3);
+        line.setHasLabelsOnlyForSelected(true);
+        line.setHasLines(true);
+        line.setHasPoints(true);
         lines.add(line);
         LineChartData lineChartData = new LineChartData();
-        lineChartData.a(lines);
+        lineChartData.setLines(lines);
 
         Axis axisX = new Axis();
-        axisX.e(true);
-        axisX.a(-1);
-        axisX.c(8);
-        axisX.b(axisValues);
-        lineChartData.a(axisX);
+        axisX.setHasTiltedLabels(true);
+        axisX.setTextColor(-1);
+        axisX.setTextSize(8);
+        axisX.setValues(axisValues);
+        lineChartData.setAxisXBottom(axisX);
 
-        axisX.e(false);
+        axisX.setHasTiltedLabels(false);
         Axis axisY = new Axis();
-        axisY.a(-1);
-        axisY.c(8);
-        lineChartData.b(axisY);
+        axisY.setTextColor(-1);
+        axisY.setTextSize(8);
+        lineChartData.setAxisYLeft(axisY);
 
         lineChartView.setMaxZoom(3);
         lineChartView.setInteractive(true);
         lineChartView.setCameraDistance(0.5f);
         lineChartView.setZoomType(ZoomType.HORIZONTAL_AND_VERTICAL);
-        lineChartView.a(true, ContainerScrollType.HORIZONTAL);
+        lineChartView.setContainerScrollEnabled(true, ContainerScrollType.HORIZONTAL);
         lineChartView.setLineChartData(lineChartData);
         lineChartView.setVisibility(View.VISIBLE);
 
         Viewport v = new Viewport(lineChartView.getMaximumViewport());
-        v.d = 0;
-        v.b = max + 10;
-        v.a = 0;
-        v.c = pointValues.size() - 1;
+        v.bottom = 0;
+        v.top = max + 10;
+        v.left = 0;
+        v.right = pointValues.size() - 1;
         lineChartView.setMaximumViewport(v);
         lineChartView.setCurrentViewport(v);
-        lineChartView.b(10f, 0f, 1f);
+        lineChartView.setZoomLevelWithAnimation(10f, 0f, 1f);
     }
 
     public static void start(Context context) {

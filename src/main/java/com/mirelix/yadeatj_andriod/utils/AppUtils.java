@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 
 import com.mirelix.yadeatj_andriod.RestBackBean.BindListBackBean;
+import com.mirelix.yadeatj_andriod.RestBackBean.SunDayBackBean;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -107,5 +108,13 @@ public class AppUtils {
 
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
+    }
+
+    /** The history tab's days with trips for the current vehicle, once loaded; null: load them. */
+    public static List<SunDayBackBean> selectData;
+
+    /** Drops the history tab's days, so it loads the new vehicle's days when shown. */
+    public static void removeSelectData() {
+        selectData = null;
     }
 }
