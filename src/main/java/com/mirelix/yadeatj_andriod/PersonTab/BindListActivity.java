@@ -98,7 +98,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         requestPermissionsAndInit();
         /**
          * *****  首次 引导
@@ -156,7 +156,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
             case R.id.right_tx:
                 // Tapping 添加 opens the bind screen and then drops the bike held here, removing its
                 // stored MAC and key.
-                EventBus.getDefault().e(new CancelConnect(null));
+                EventBus.getDefault().post(new CancelConnect(null));
                 BindVehicleActivity.start(this);
                 if (smartBike != null) {
                     smartBike.cancelConnect();
@@ -200,9 +200,9 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 if (response.getStatus() == HttpURLConnection.HTTP_OK && baseResponse.errorCode.equals("0")) {
                     vehicles = new ArrayList<>();
                     //json字符串
-                    String json = RestClient.getGsonSerializeNulls().b(baseResponse.data);
-                    vehicles = RestClient.getGsonSerializeNulls().a(json, new TypeToken<List<BindListBackBean>>() {
-                    }.b());
+                    String json = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
+                    vehicles = RestClient.getGsonSerializeNulls().fromJson(json, new TypeToken<List<BindListBackBean>>() {
+                    }.getType());
 
                     Log.e("BindList", vehicles.size() + "");
                     adapter.setBindList(vehicles);
@@ -461,7 +461,9 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
         public void blueGuardState(BlueGuard aBlueGuard, BlueGuard.State aState) {
             super.blueGuardState(aBlueGuard, aState);
             Log.e(LOG_TAG, "---------------------------" + aState.toString());
-            new GiveMeDevice().state = aState;
+            GiveMeDevice device = new GiveMeDevice();
+            device.state = aState;
+            EventBus.getDefault().post(device);
 
         }
     }
@@ -476,7 +478,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // Dropping the dialog also cancels scanTimer, so onFinish cannot run after destroy.
         bikeManager = null;
         smartBike = null;

@@ -44,8 +44,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
     private CancelConnectListener cancelListener;
     private PairClickListener pairListener;
     /**
-     * Holds the last holder inflated, not the one being bound. showPairedState acts on this
-     * holder.
+     * Holds the last holder inflated, not the one being bound.
      */
     private BindViewHolder currentHolder;
 
@@ -113,7 +112,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
             holder.studyStateImage.setImageResource(R.mipmap.no_xuexi);
             holder.studyStateText.setText("蓝牙配对");
         } else {
-            showPairedState();
+            showPairedState(holder);
         }
         if (holder != null) {
             // Stored so the click listeners set in the constructor know which row they currently
@@ -286,7 +285,8 @@ public class BindListAdapter extends RecyclerView.Adapter {
                         cancelListener.onCancelConnect(connect);
                         EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));
                         //判断是否是当前车辆
-                        if (bindList.get(position).snId.equals(SharedPrefsUtil.getString2("NowSnId" ,null))) {
+                        // The row goes first, so row 0 below is a vehicle still bound.
+                        if (bindList.remove(position).snId.equals(SharedPrefsUtil.getString2("NowSnId" ,null)) && !bindList.isEmpty()) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -296,8 +296,6 @@ public class BindListAdapter extends RecyclerView.Adapter {
                                 }
                             }).start();
                         }
-                        // position is the value captured when the dialog was opened.
-                        bindList.remove(position);
                         notifyDataSetChanged();
                     }
                 }
@@ -306,9 +304,9 @@ public class BindListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sets the paired icon on the last holder inflated, whichever row it currently shows.
+     * Sets the paired icon on the given row.
      */
-    public void showPairedState(){
+    public void showPairedState(BindViewHolder currentHolder){
         if (currentHolder != null){
             currentHolder.studyStateImage.setImageResource(R.mipmap.study_success);
             currentHolder.studyStateText.setText("蓝牙配对");

@@ -229,8 +229,8 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
                 // onFixFailed.
                 if (response.getStatus() == 200) {
                     if (r.errorCode.equals("0") ) {
-                        String s = RestClient.getGsonSerializeNulls().b(r.data);
-                        FixMessage fixMessage = RestClient.getGsonSerializeNulls().a(s, FixMessage.class);
+                        String s = RestClient.getGsonSerializeNulls().toJson(r.data);
+                        FixMessage fixMessage = RestClient.getGsonSerializeNulls().fromJson(s, FixMessage.class);
                         // The server's message is shown and the progress dialog closed only on
                         // this path.
                         Toast.makeText(BindNewGps.this, String.valueOf(fixMessage.message), Toast.LENGTH_LONG).show();

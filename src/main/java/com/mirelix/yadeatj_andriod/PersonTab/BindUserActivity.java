@@ -17,7 +17,6 @@ import com.mirelix.yadeatj_andriod.Base.BaseActivity;
 import com.mirelix.yadeatj_andriod.Base.BaseResponse;
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.BindUsers;
-import com.mirelix.yadeatj_andriod.http.ResponseDecoder;
 import com.mirelix.yadeatj_andriod.http.RestClient;
 
 import java.util.ArrayList;
@@ -114,7 +113,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
                 // the screen as it was.
                 if (r.errorCode.equals("0")) {
 
-                    String str = ResponseDecoder.getInstance().b(r.data);
+                    String str = RestClient.getGsonSerializeNulls().toJson(r.data);
                     // The decoded payload is read as a JSON array of BindUsers.
                     List<BindUsers> bindUsers = JSONObject.parseObject(str, new com.alibaba.fastjson.TypeReference<List<BindUsers>>(){});
                      BindUserActivity.this.bindUsers = bindUsers;
