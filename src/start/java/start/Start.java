@@ -1,3 +1,5 @@
+package start;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -53,6 +55,9 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         Host.bindBluetoothService(app);
         new Scooter(SCOOTER_MAC, "YD-SN0001");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // What earlier screens started is not the launcher's.
+        }
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         return follow(app, 5000);
     }
@@ -62,7 +67,8 @@ public class Start {
         for (long waited = 0; waited < timeoutMs; waited += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
+            // Intents for the system's screens (such as turning Bluetooth on) have no component.
+            if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     return Robolectric.buildActivity(type, next).setup().get();
