@@ -614,16 +614,16 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
     @Override
     protected void onResume() {
         super.onResume();
-        // 先初始化，防止为空
+        // 先初始化，防止为空 (run here, so both are read before they are tested)
         new Thread(new Runnable() {
             @Override
             public void run() {
                 loginPassword = SharedPrefsUtil.getString2("loginPass", null);
                 gestureEnabled = SharedPrefsUtil.getBoolean2("isOpenGesture", false);
             }
-        }).start();
+        }).run();
         restartGestureTimer();
-        if (loginPassword != null) {
+        if (gestureEnabled && loginPassword != null) {
             // AppUtils.isEnabled is false after onStop saw the app leave the foreground. The lock
             // screen is then shown once, and the flag is set true so later resumes skip it.
             if (!AppUtils.isEnabled) {
