@@ -32,6 +32,8 @@ import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import start.Start;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,11 +51,11 @@ public class GestureMsgActivityTest {
 
     /** The launcher, the login 13800000001/123456, on to the main screen. */
     @Before
-    public void logIn() throws Exception {
+    public void logIn() {
         backend.reset();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_ADMIN);
         AppUtils.isEnabled = AppUtils.isDebug = false;
-        Activity login = (Activity) Class.forName("Start").getMethod("launch").invoke(null);
+        Activity login = Start.launch();
         type(login, R.id.mobile, "13800000001");
         type(login, R.id.password, "123456");
         click(login, R.id.btn_login);
@@ -61,13 +63,8 @@ public class GestureMsgActivityTest {
         main = next(5000);
     }
 
-    /** Start.follow (Start is in the unnamed package, out of an import's reach). */
     private Activity next(long ms) {
-        try {
-            return (Activity) Class.forName("Start").getMethod("follow", Application.class, long.class).invoke(null, app, ms);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e.getCause());
-        }
+        return Start.follow(app, ms);
     }
 
     /** Person tab, gesture_layout, the switch turned on: the pattern screen. */
