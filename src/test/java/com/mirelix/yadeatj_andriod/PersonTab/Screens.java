@@ -4,26 +4,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elvodor.blux.blue_guard.BlueGuard;
+import com.elvodor.blux.smart_bike.SmartBike;
+import com.elvodor.blux.smart_bike.SmartBikeManager;
+import com.elvodor.blux.smart_bike.SmartBikeServerConnection;
+import com.mirelix.yadeatj_andriod.MainActivity;
+import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.LoginBackBean;
 import com.mirelix.yadeatj_andriod.utils.AppUtils;
 import com.mirelix.yadeatj_andriod.utils.RestApi;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
+import standin.Scooter;
 
-/** What the person tab's tests share: the backend, waiting on the main looper, taps and a login. */
-class Screens {
-    static final Backend backend = Backend.start();
+/** What the screens' tests share: the backend, waiting on the main looper, taps, a login and the app started to its main screen. */
+public class Screens {
+    public static final Backend backend = Backend.start();
 
     /** Runs the paused main looper until done holds (Retrofit answers there), at most 10 s. */
-    static void until(BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(Looper.getMainLooper()).idle();
@@ -31,19 +41,19 @@ class Screens {
         assertTrue(done.getAsBoolean());
     }
 
-    static void untilToast(String text) {
+    public static void untilToast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
@@ -57,5 +67,80 @@ class Screens {
         if (sn != null) SharedPrefsUtil.setString("NowSnId", sn);
         if (plate != null) AppUtils.saveVehiclePlate(plate);
         return got[0];
+    }
+
+    /** The seed's SN0001 scooter, made anew by main(). */
+    public static Scooter scooter;
+
+    /** Start's (src/start, the default package) method of this name, called. */
+    private static Activity start(String method, Object... args) throws Exception {
+        Class<?> start = Class.forName("Start");
+        Class<?>[] types = args.length == 0 ? new Class<?>[0] : new Class<?>[] { Application.class, long.class };
+        return (Activity) start.getMethod(method, types).invoke(null, args);
+    }
+
+    /** Start.follow: the screen the app starts next. */
+    public static Activity follow() throws Exception {
+        return start("follow", RuntimeEnvironment.getApplication(), 15000L);
+    }
+
+    /**
+     * The app as a user starts it: logs in as 13800000001, grants the permissions asked and follows
+     * on to the main screen. Paired: with the key pairing gives stored instead of the login's, which
+     * the scooter refuses.
+     */
+    public static MainActivity main(boolean paired) throws Exception {
+        backend.reset();
+        Activity login = start("launch");
+        scooter = new Scooter("AA:BB:CC:00:00:01", "YD-SN0001");
+        type(login, R.id.mobile, "13800000001");
+        type(login, R.id.password, "123456");
+        click(login, R.id.btn_login);
+        follow();
+        if (paired) SharedPrefsUtil.setString("BLueKey", pair());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_ADMIN,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return (MainActivity) follow();
+    }
+
+    /** Chooses a tab of the main screen and lets the switch happen. */
+    public static void tab(Activity main, int id) {
+        click(main, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The resource an ImageView's picture came from. */
+    public static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Pairs with the scooter through the library, as BindListActivity does, drops the link and returns the key. */
+    static String pair() {
+        SmartBike[] bike = new SmartBike[1];
+        String[] key = new String[1];
+        SmartBikeServerConnection link = new SmartBikeServerConnection();
+        link.delegate = new SmartBikeServerConnection.Delegate() {
+            @Override
+            public void smartBikeServerConnected(SmartBikeManager manager) {
+                manager.delegate = new SmartBikeManager.Delegate() {
+                    @Override
+                    public void smartBikeManagerGotSmartBike(SmartBike got) {
+                        (bike[0] = got).delegate = new SmartBike.Delegate() {
+                            @Override
+                            public void blueGuardPairResult(BlueGuard guard, BlueGuard.PairResult result, String k) {
+                                key[0] = k;
+                            }
+                        };
+                        got.pair(0);
+                    }
+                };
+                manager.getDevice("AA:BB:CC:00:00:01");
+            }
+        };
+        link.connect(RuntimeEnvironment.getApplication());
+        until(() -> key[0] != null && bike[0].connected());
+        bike[0].cancelConnect();
+        link.disconnect();
+        return key[0];
     }
 }
