@@ -42,6 +42,8 @@ public class Start {
 
     /** The seed's vehicle SN0001 (stubs/host/seed.json). */
     public static final String SCOOTER_MAC = "AA:BB:CC:00:00:01";
+    /** The scooter stand-in the last launch switched on. */
+    public static Scooter scooter;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Run.class);
@@ -54,7 +56,7 @@ public class Start {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         Host.bindBluetoothService(app);
-        new Scooter(SCOOTER_MAC, "YD-SN0001");
+        scooter = new Scooter(SCOOTER_MAC, "YD-SN0001");
         while (shadowOf(app).getNextStartedActivity() != null) {
             // What earlier screens started is not the launcher's.
         }
