@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.Backend;
 import standin.Scooter;
+import start.Start;
 
 /** What the screens' tests share: the backend, waiting on the main looper, taps, a login and the app started to its main screen. */
 public class Screens {
@@ -72,16 +72,9 @@ public class Screens {
     /** The seed's SN0001 scooter, made anew by main(). */
     public static Scooter scooter;
 
-    /** Start's (src/start, the default package) method of this name, called. */
-    private static Activity start(String method, Object... args) throws Exception {
-        Class<?> start = Class.forName("Start");
-        Class<?>[] types = args.length == 0 ? new Class<?>[0] : new Class<?>[] { Application.class, long.class };
-        return (Activity) start.getMethod(method, types).invoke(null, args);
-    }
-
     /** Start.follow: the screen the app starts next. */
-    public static Activity follow() throws Exception {
-        return start("follow", RuntimeEnvironment.getApplication(), 15000L);
+    public static Activity follow() {
+        return Start.follow(RuntimeEnvironment.getApplication(), 15000);
     }
 
     /**
@@ -89,9 +82,9 @@ public class Screens {
      * on to the main screen. Paired: with the key pairing gives stored instead of the login's, which
      * the scooter refuses.
      */
-    public static MainActivity main(boolean paired) throws Exception {
+    public static MainActivity main(boolean paired) {
         backend.reset();
-        Activity login = start("launch");
+        Activity login = Start.launch();
         scooter = new Scooter("AA:BB:CC:00:00:01", "YD-SN0001");
         type(login, R.id.mobile, "13800000001");
         type(login, R.id.password, "123456");
