@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
-import start.Start;
 import standin.Scooter;
+import start.Start;
 
 /** What the screens' tests share: the backend, waiting on the main looper, taps, a login and the app started to its main screen. */
 public class Screens {
