@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -149,16 +148,8 @@ public class MapActivityTest {
     }
 
     @Test
-    public void toldWhenTheVehicleHasNoGpsFix() throws Exception {
-        Field st = Backend.class.getDeclaredField("st"), vehicles = st.getType().getDeclaredField("vehicles");
-        st.setAccessible(true);
-        vehicles.setAccessible(true);
-        Object v = ((List<?>) vehicles.get(st.get(backend))).get(0);
-        for (String f : new String[]{"lat", "lng"}) {
-            Field c = v.getClass().getDeclaredField(f);
-            c.setAccessible(true);
-            c.setDouble(v, 0);
-        }
+    public void toldWhenTheVehicleHasNoGpsFix() {
+        SharedPrefsUtil.setString("NowSnId", "SN0002");  // the seed's vehicle with no fix
         open(0);
         until(() -> "车辆位置获取异常，请确保车辆Gps工作正常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, map.getMapScreenMarkers().size());
