@@ -1,5 +1,8 @@
 package com.mirelix.yadeatj_andriod.HistoryTab;
 
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.text;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,18 +69,6 @@ public class HistoryFragmentTest {
         routes = host.findViewById(R.id.history_routes);
     }
 
-    public static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     static String texts(View row) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
@@ -88,10 +79,6 @@ public class HistoryFragmentTest {
 
     String trip(int i) {
         return texts(routes.getAdapter().getView(i, null, routes));
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static boolean at(Marker m, LatLng p) {

@@ -1,5 +1,8 @@
 package com.mirelix.yadeatj_andriod.HomeTab;
 
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.text;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,20 +60,6 @@ public class MapActivityTest {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         shadowOf(lm).simulateLocation(fix);
-    }
-
-    /** Runs the paused main looper until done holds (Retrofit and the map answer there), at most 10 s. */
-    public static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    public static String text(Activity a, int id) {
-        TextView v = a.findViewById(id);
-        return v == null ? null : v.getText().toString();
     }
 
     @Before

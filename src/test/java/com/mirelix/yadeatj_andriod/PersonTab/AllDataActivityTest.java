@@ -1,7 +1,7 @@
 package com.mirelix.yadeatj_andriod.PersonTab;
 
 import static android.os.Looper.getMainLooper;
-import static com.mirelix.yadeatj_andriod.HistoryTab.HistoryFragmentTest.until;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

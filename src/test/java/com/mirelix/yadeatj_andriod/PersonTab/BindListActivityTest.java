@@ -1,5 +1,6 @@
 package com.mirelix.yadeatj_andriod.PersonTab;
 
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,18 +48,6 @@ public class BindListActivityTest {
         backend.reset();
         SharedPrefsUtil.setString("UserAccountID", account);
         SharedPrefsUtil.setString("NowSnId", current);
-    }
-
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static void click(View v, int id) {

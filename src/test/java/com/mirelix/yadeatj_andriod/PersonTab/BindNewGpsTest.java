@@ -1,5 +1,6 @@
 package com.mirelix.yadeatj_andriod.PersonTab;
 
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
 import static com.mirelix.yadeatj_andriod.PersonTab.BindListActivityTest.*;
 import static com.mirelix.yadeatj_andriod.PersonTab.BindVehicleActivityTest.scan;
 import static org.junit.Assert.assertEquals;

@@ -1,7 +1,7 @@
 package com.mirelix.yadeatj_andriod.PersonTab;
 
-import static com.mirelix.yadeatj_andriod.HomeTab.MapActivityTest.text;
-import static com.mirelix.yadeatj_andriod.HomeTab.MapActivityTest.until;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.text;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
 import static com.mirelix.yadeatj_andriod.HomeTab.MapActivityTest.vehicleAndFix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

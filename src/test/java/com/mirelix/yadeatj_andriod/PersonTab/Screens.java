@@ -45,8 +45,10 @@ public class Screens {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The view's text, null while it isn't there. */
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
     }
 
     public static void type(Activity a, int id, String text) {

@@ -1,5 +1,6 @@
 package com.mirelix.yadeatj_andriod.login_register;
 
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.*;
 import static com.mirelix.yadeatj_andriod.login_register.RegisterActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

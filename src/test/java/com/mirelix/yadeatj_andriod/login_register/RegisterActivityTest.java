@@ -1,5 +1,11 @@
 package com.mirelix.yadeatj_andriod.login_register;
 
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.backend;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.untilToast;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.type;
+import static com.mirelix.yadeatj_andriod.PersonTab.Screens.click;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,32 +35,10 @@ import standin.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    static final Backend backend = Backend.start();
 
     @Before
     public void seed() {
         backend.reset();
-    }
-
-    /** Runs the paused main looper until done holds (Retrofit answers there), at most 10 s. */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new AssertionError(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void untilToast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     /** The account really is there: the app's own login call gets it back. */
