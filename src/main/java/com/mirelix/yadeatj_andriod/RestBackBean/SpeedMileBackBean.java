@@ -1,21 +1,11 @@
 package com.mirelix.yadeatj_andriod.RestBackBean;
 
+import com.mirelix.yadeatj_andriod.Base.BaseResponse;
+
 /**
  * {"errorCode":"0","data":{"avg_speed":"12.3","total_milage":"12345"}} (mileage in metres).
  */
-public class SpeedMileBackBean {
-
-    private String errorCode;
-    private DataBean data;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class SpeedMileBackBean extends BaseResponse<SpeedMileBackBean.DataBean> {
     public static class DataBean {
         private String avg_speed;
         private String total_milage;

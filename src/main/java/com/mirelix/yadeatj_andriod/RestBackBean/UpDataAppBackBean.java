@@ -1,21 +1,11 @@
 package com.mirelix.yadeatj_andriod.RestBackBean;
 
+import com.mirelix.yadeatj_andriod.Base.BaseResponse;
+
 /**
  * Latest app version: {"errorCode":"0","data":{"versionName":..,"versionCode":..,"url":..}}.
  */
-public class UpDataAppBackBean {
-
-    private String errorCode;
-    private DataBean data;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class UpDataAppBackBean extends BaseResponse<UpDataAppBackBean.DataBean> {
     public static class DataBean {
         private String versionName;
         private String versionCode;

@@ -1,18 +1,9 @@
 package com.mirelix.yadeatj_andriod.RestBackBean;
 
+import com.mirelix.yadeatj_andriod.Base.BaseResponse;
+
 /**
  * Profile update reply: {"errorCode":"0","data":{"avatar":..,"mobile":..,"nickName":..}}.
  */
-public class UpDataBackBean {
-
-    private String errorCode;
-    private AccountBean data;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public AccountBean getData() {
-        return data;
-    }
+public class UpDataBackBean extends BaseResponse<AccountBean> {
 }

@@ -1,21 +1,11 @@
 package com.mirelix.yadeatj_andriod.RestBackBean;
 
+import com.mirelix.yadeatj_andriod.Base.BaseResponse;
+
 /**
  * The welcome screen's picture: {"errorCode":"0","data":{"url":"..."}}.
  */
-public class WelcomeBackBean {
-
-    private String errorCode;
-    private DataBean data;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class WelcomeBackBean extends BaseResponse<WelcomeBackBean.DataBean> {
     public static class DataBean {
         private String url;
 
