@@ -51,7 +51,7 @@ public class Backend {
     private static Backend instance;
 
     static class User { String accountId, mobile, password, nickName, avatar = "", current; List<String> vehicles = new ArrayList<>(); List<Msg> messages = new ArrayList<>(); }
-    static class Vehicle { String sn, password, gpsid, imsi, plate = "000000", mac = "", key = "000000"; double lat, lng; long time, created; int battery, gsm, gps, mileage, left; Sim sim; Fence fence; List<Msg> alarms = new ArrayList<>(); }
+    static class Vehicle { String sn, password, gpsid, imsi, plate = "000000", mac, key = "000000"; double lat, lng; long time, created; int battery, gsm, gps, mileage, left; Sim sim; Fence fence; List<Msg> alarms = new ArrayList<>(); }
     static class Sim { String number, expiry; double used; int plan; }
     static class Fence { double lat, lng; int distance, isweilan; }
     static class Msg { String content, dotime, msgtype; }
@@ -119,6 +119,18 @@ public class Backend {
     /** The last SMS code sent to this phone and not used yet, or null. */
     public synchronized String lastSmsCode(String phone) {
         return codes.get(phone);
+    }
+
+    /** Gives the vehicle n more alarms and the account n more messages, all older than the seed's. */
+    public synchronized void addOlderNotices(String sn, String accountId, int n) {
+        for (int i = 0; i < n; i++) {
+            Msg m = new Msg();
+            m.content = "通知" + i;
+            m.dotime = String.format("2024-04-01 %02d:%02d:00", i / 60, i % 60);
+            m.msgtype = "震动告警";
+            vehicle(sn).alarms.add(m);
+            user(accountId).messages.add(m);
+        }
     }
 
     /** How often the app reported this function (funused/count), over all function types. */

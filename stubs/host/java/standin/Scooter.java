@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -32,6 +33,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 public class Scooter {
+    /** How Android ends a direct connection that no device answers: status 133 after about 30 s. */
+    private static final int GATT_ERROR = 133;
+    public static final long CONNECT_TIMEOUT_MS = 30000;
     /** Raw wheel speed (the dashboard shows about raw / 12.7 km/h), battery %, fault codes, state (Profile's values). */
     public int speed, battery = 80, state = Profile.STOPPED;
     public byte[] faults = {};
@@ -46,6 +50,8 @@ public class Scooter {
     private final Map<UUID, BluetoothGattCharacteristic> outs = new HashMap<>();
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
+    /** A connection asked for while out of reach and not yet answered. */
+    private BluetoothGatt pending;
     private boolean reachable = true;
     private int interval = 500, step;
     private byte[] authKey, expected;
@@ -76,11 +82,26 @@ public class Scooter {
         }
     }
 
-    /** Out of reach it drops its link and neither advertises nor accepts one. */
+    /** Out of reach it drops its link and neither advertises nor accepts one; back in reach it takes a pending one. */
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
         if (!reachable && connected()) {
             shadowOf(gatt).notifyDisconnection(address);
+        } else if (reachable && pending != null) {
+            answer(pending, true);
+        }
+    }
+
+    /** Ends a pending connection the app has not closed: connected, or failed as Android fails it. */
+    private void answer(BluetoothGatt asked, boolean connect) {
+        if (asked != pending || shadowOf(asked).isClosed()) {
+            return;
+        }
+        pending = null;
+        if (connect) {
+            shadowOf(asked).notifyConnection(address);
+        } else {
+            app.onConnectionStateChange(asked, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED);
         }
     }
 
@@ -139,8 +160,12 @@ public class Scooter {
             outs.put(link, out);
         }
         gatt = newGatt;
+        pending = null;
         if (reachable) {
             handler.post(() -> shadow.notifyConnection(address));
+        } else {
+            pending = newGatt;
+            handler.postDelayed(() -> answer(newGatt, false), CONNECT_TIMEOUT_MS);
         }
     }
 

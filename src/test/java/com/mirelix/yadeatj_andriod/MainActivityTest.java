@@ -25,6 +25,8 @@ import java.time.Duration;
 
 import de.greenrobot.event.EventBus;
 
+import standin.Scooter;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +69,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void connectsWithTheSavedKeyThenFromTheBluetoothIconWithinFourSeconds() throws Exception {
+    public void connectsWithTheSavedKeyThenFromTheBluetoothIconWithinFourSecondsOrOnARetry() throws Exception {
         m = main(true);
         untilToast("蓝牙连接成功");
         assertEquals(R.mipmap.buletooth, icon(m, R.id.open_ble));
@@ -85,6 +87,10 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         untilToast("蓝牙连接超时，请重新连接");
         assertFalse(spinner.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Scooter.CONNECT_TIMEOUT_MS));
+        scooter.setReachable(true);
+        click(m, R.id.open_ble);
+        untilToast("蓝牙连接成功");
     }
 
     private void bluetoothOff() {

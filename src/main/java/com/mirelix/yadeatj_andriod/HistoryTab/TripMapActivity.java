@@ -299,7 +299,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
                 shareContent.b("行程详情");
                 shareContent.a("我的行程");
                 shareContent.a(thumb);
-                new ShareAction(TripMapActivity.this).setPlatform(platform).withMedia(shareContent).share();
+                new ShareAction(TripMapActivity.this).setPlatform(platform).withMedia(shareContent).setCallback(shareListener).share();
 
                 // Recorded right after share() is called, whatever the outcome later reported to
                 // shareListener.

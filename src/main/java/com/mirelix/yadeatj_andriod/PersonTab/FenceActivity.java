@@ -524,10 +524,12 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
                                 policeState.setText("围栏报警开启");
                                 on_off_img.setImageResource(R.mipmap.switch_img);
                                 isAlarmOn = true;
+                                alarmState = 0;
                             } else {
                                 policeState.setText("围栏报警关闭");
                                 on_off_img.setImageResource(R.mipmap.switch_off);
                                 isAlarmOn = false;
+                                alarmState = 1;
 
                             }
                             fenceLatLng = new LatLng(backBean.getLat(), backBean.getLng());

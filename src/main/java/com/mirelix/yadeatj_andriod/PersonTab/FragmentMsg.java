@@ -43,7 +43,7 @@ public class FragmentMsg extends Fragment {
     @BindView(R.id.no_allmsg)
     TextView emptyMsg;
     /**
-     * Incremented before each load-more request. A refresh does not reset it.
+     * Incremented before each load-more request. A refresh resets it.
      */
     private int pageNumber=0;
     @Nullable
@@ -67,6 +67,7 @@ public class FragmentMsg extends Fragment {
         allMsgView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageNumber=0;
                 loadMessages(0,10,true);
                 // The call is asynchronous, so this runs once the request is queued, before any
                 // response has arrived.

@@ -46,7 +46,7 @@ public class FragmentNotific extends Fragment{
     private Context context;
     private LinearLayoutManager layoutManager;
     /**
-     * Incremented before each load-more request. A refresh does not reset it.
+     * Incremented before each load-more request. A refresh resets it.
      */
     private int pageNumber=0;
 
@@ -81,6 +81,7 @@ public class FragmentNotific extends Fragment{
             @Override
             public void onRefresh() {
                 Log.e("sss","sdf");
+                pageNumber=0;
                 loadNotifications(0,true);
                 // The request is asynchronous, so this runs before its response arrives.
                 notificView.refreshComplete();

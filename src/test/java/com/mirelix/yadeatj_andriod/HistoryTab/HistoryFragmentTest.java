@@ -8,8 +8,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,7 +22,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.amap.api.services.geocoder.GeocodeSearch;
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.SunDayBackBean;
 import com.mirelix.yadeatj_andriod.utils.AppUtils;
@@ -28,17 +29,13 @@ import com.mirelix.yadeatj_andriod.utils.CoordinateConverter;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.TimeZone;
@@ -49,8 +46,6 @@ import standin.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
     static final Backend backend = Backend.start();
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
     FragmentActivity host;
     HistoryFragment tab;
     ListView routes;
@@ -86,7 +81,7 @@ public class HistoryFragmentTest {
     }
 
     @Test
-    public void showsTheDaysTheirTripsAndATripWithItsRoute() throws Exception {
+    public void showsTheDaysTheirTripsAndATripWithItsRoute() {
         until(() -> routes.getCount() == 1);
         RecyclerView days = host.findViewById(R.id.history_dates);
         days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -100,9 +95,6 @@ public class HistoryFragmentTest {
         assertTrue(trip(1), trip(1).startsWith("16:00 16:15 "));
 
         LatLng start = CoordinateConverter.wgs84ToGcj02(39.0866, 117.2039), end = CoordinateConverter.wgs84ToGcj02(39.1180, 117.1950);
-        GeocodeSearch.places = tmp.newFile();
-        Files.write(GeocodeSearch.places.toPath(), (start.latitude + "," + start.longitude + ",河西区,友谊路,1号\n"
-                + end.latitude + "," + end.longitude + ",和平区,和平路,2号\n").getBytes("UTF-8"));
         routes.performItemClick(null, 0, 0);
         Intent open = shadowOf(host).getNextStartedActivity();
         TripMapActivity detail = Robolectric.buildActivity(TripMapActivity.class, open).setup().get();
@@ -111,8 +103,6 @@ public class HistoryFragmentTest {
         assertTrue(text(detail, R.id.all_mile).matches("\\d+\\.\\dkm") && text(detail, R.id.speed).endsWith("km/h"));
         until(() -> text(detail, R.id.trip_time).length() > 0);
         assertEquals("05-20 08:00 ", text(detail, R.id.trip_time));
-        assertEquals("河西区友谊路1号", text(detail, R.id.start_location_tx));
-        assertEquals("和平区和平路2号", text(detail, R.id.end_location_tx));
         TripMapFragment map = (TripMapFragment) detail.getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         AMap aMap = map.mapView.getMap();
         List<LatLng> line = aMap.getPolylines().get(0).getPoints();
@@ -126,6 +116,23 @@ public class HistoryFragmentTest {
         assertEquals(5, shadowOf(board).getItems().length);
         shadowOf(board).clickOnItem(0);
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(detail.getPackageManager()).installPackage(weChat);
+        detail.findViewById(R.id.share_img).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(" 分享成功啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bothEndsOfATripAreNamed() {
+        until(() -> routes.getCount() == 1);
+        routes.performItemClick(null, 0, 0);
+        TripMapActivity detail = Robolectric.buildActivity(TripMapActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        until(() -> text(detail, R.id.end_location_tx).length() > 0);
+        assertEquals("河西区友谊路1号", text(detail, R.id.start_location_tx));
+        assertEquals("南开区鞍山西道3号", text(detail, R.id.end_location_tx));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
+import android.os.StrictMode;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ProgressBar;
@@ -62,6 +64,11 @@ public class AboutActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+        if (a.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            StrictMode.enableDeathOnFileUriExposure();  // as Android does from a target of 24
+        }
+        install.prepareToLeaveProcess(a);
+        StrictMode.disableDeathOnFileUriExposure();
         assertTrue(((ProgressBar) progress.findViewById(R.id.progress)).getProgress() > 90);
     }
 

@@ -16,12 +16,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mirelix.yadeatj_andriod.Event.GiveMeDevice;
+import com.mirelix.yadeatj_andriod.MainActivity;
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.utils.AppUtils;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ import standin.Scooter;
 public class BindListActivityTest {
     static final Backend backend = Backend.start();
     private GiveMeDevice posted;
+    private ActivityController<BindListActivity> screen;
 
     /** User 1001 has SN0001 (MAC and key on record) and SN0002 bound. */
     static void signIn(String account, String current) {
@@ -83,7 +88,8 @@ public class BindListActivityTest {
     private BindListActivity open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
         Host.bindBluetoothService(RuntimeEnvironment.getApplication());
-        BindListActivity a = Robolectric.buildActivity(BindListActivity.class).setup().get();
+        screen = Robolectric.buildActivity(BindListActivity.class).setup();
+        BindListActivity a = screen.get();
         until(() -> rows(a) == 2);
         return a;
     }
@@ -158,6 +164,40 @@ public class BindListActivityTest {
         assertEquals("AA:BB:CC:00:00:09", AppUtils.getBindListVehicle().get(1).controllerAddress);
         assertNotNull(posted.state);
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void pairingAllowedAtTheBluetoothPromptScansOnceTheListIsBack() {
+        Scooter scooter = new Scooter("AA:BB:CC:00:00:09", "Scooter");
+        BindListActivity a = open();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        click(row(a, "SN0002"), R.id.study_blue);
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        screen.pause();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, null);
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        scooter.advertise();
+        assertToast("蓝牙学习成功");
+    }
+
+    @Test
+    public void aVehicleNeverPairedMadeCurrentKeepsTheMainScreenUp() {
+        MainActivity m = Screens.main(false);
+        Screens.tab(m, R.id.personfragment);
+        Screens.click(m, R.id.vehicle_list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(m);
+        Activity list = Screens.follow();
+        until(() -> row(list, "SN0002") != null);
+        click(row(list, "SN0002"), R.id.vehicle_state_tx);
+        answer(true);
+        until(() -> "SN0002".equals(SharedPrefsUtil.getString2("NowSnId", null)));
+        list.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
+        Screens.tab(m, R.id.homefragment);
+        until(() -> "中".equals(Screens.text(m, R.id.satellite_num)));
+        EventBus.getDefault().unregister(m);
     }
 
     @Test

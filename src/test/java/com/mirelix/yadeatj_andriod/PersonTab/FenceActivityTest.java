@@ -95,5 +95,12 @@ public class FenceActivityTest {
         assertEquals("1000", text(a, R.id.weilan));
         assertEquals("围栏报警关闭", text(a, R.id.policestate));
         assertEquals(1000, map.getCircles().get(0).getRadius(), 0);
+
+        ShadowToast.reset();
+        setRadius("3200");
+        answer(true);
+        until(() -> "围栏设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        open();
+        assertEquals("围栏报警关闭", text(a, R.id.policestate));
     }
 }

@@ -30,7 +30,10 @@ public class MsgNotificationTest {
         backend.reset();
     }
 
-    static void pullDown(View list) {
+    /** Pulls the list down from its top. */
+    static void pullDown(LRecyclerView list) {
+        list.scrollToPosition(0);
+        until(() -> !list.isLayoutRequested());
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 600, 0));
@@ -64,20 +67,23 @@ public class MsgNotificationTest {
     @Test
     public void showsAlarmsAndMessagesWithRefreshAndNextPage() {
         signIn("13800000001", "123456", "SN0001", null);
+        backend.addOlderNotices("SN0001", "1001", 20);
         MsgNotification a = Robolectric.setupActivity(MsgNotification.class);
         LRecyclerView alarms = a.findViewById(R.id.notific_view);
-        until(() -> alarms.getAdapter().getItemCount() == 3);
+        until(() -> alarms.getAdapter().getItemCount() == 10);
         View first = alarms.getLayoutManager().findViewByPosition(0);
         assertEquals("电池已充满", ((TextView) first.findViewById(R.id.item_notific_msg)).getText().toString());
         assertEquals(R.mipmap.power_fill, shadowOf(((ImageView) first.findViewById(R.id.item_notific_img)).getDrawable()).getCreatedFromResId());
-        assertEquals(3, rowsAfter(alarms, () -> pullDown(alarms)));
-        assertEquals(3, rowsAfter(alarms, () -> scrollToEnd(alarms)));
+        assertEquals(20, rowsAfter(alarms, () -> scrollToEnd(alarms)));
+        assertEquals(10, rowsAfter(alarms, () -> pullDown(alarms)));
+        assertEquals(20, rowsAfter(alarms, () -> scrollToEnd(alarms)));
 
         ((TabHost) a.findViewById(R.id.drive_stat_tab_host)).setCurrentTab(1);
         LRecyclerView messages = a.findViewById(R.id.allmsg_view);
-        until(() -> messages.getAdapter().getItemCount() == 3);
-        assertEquals(3, rowsAfter(messages, () -> pullDown(messages)));
-        assertEquals(3, rowsAfter(messages, () -> scrollToEnd(messages)));
+        until(() -> messages.getAdapter().getItemCount() == 10);
+        assertEquals(20, rowsAfter(messages, () -> scrollToEnd(messages)));
+        assertEquals(10, rowsAfter(messages, () -> pullDown(messages)));
+        assertEquals(20, rowsAfter(messages, () -> scrollToEnd(messages)));
     }
 
     @Test

@@ -15,18 +15,22 @@ import android.os.RemoteException;
 import com.elvodor.blux.le.server.BluxSsService;
 import com.elvodor.blux.le.server.Profile;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * The app's side of BluxSsService: binds it, keeps the endpoints by their local UUID and routes the
  * service's messages to them. The connection speaks under its own UUID, so a new hello retires the
- * peers of its earlier endpoints.
+ * peers of its earlier devices; its manager's peer stays, and what is sent while unbound goes out
+ * once bound again.
  */
 public abstract class BaseConnection {
     private final UUID processUuid = UUID.randomUUID();
     private final Map<UUID, Endpoint> endpoints = new HashMap<>();
+    private final List<Message> held = new ArrayList<>();
     private final Messenger replies = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
@@ -40,6 +44,10 @@ public abstract class BaseConnection {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             service = new Messenger(binder);
+            for (Message message : held) {
+                send(message, message.getData());
+            }
+            held.clear();
             onConnected();
         }
 
@@ -88,7 +96,8 @@ public abstract class BaseConnection {
 
     boolean send(Message message, Bundle data) {
         if (service == null) {
-            return false;
+            message.setData(data);
+            return held.add(message);
         }
         data.putString("process_uuid", processUuid.toString());
         message.setData(data);

@@ -9,21 +9,32 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * The library's service: runs the work handler, keeps the device registry and hands each client
- * message to its peer. A client's hello retires the peers of its earlier binding and gets a new
- * manager peer.
+ * message to its peer. A client's hello retires the peers of its earlier binding's devices; its
+ * manager peer is made at the first hello and answers each later one.
  */
 public class BluxSsService extends Service {
     private static final int NOTIFICATION_ID = 1;
     private DeviceRegistry devices;
+    private final Map<UUID, ManagerPeer> managers = new HashMap<>();
 
     private final Messenger messenger = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message message) {
             if (message.what == Profile.MSG_HELLO) {
-                ServerPeer.getRegistry().announceProcess(ServerPeer.readProcessUuid(message));
-                new ManagerPeer(message, devices);
+                UUID process = ServerPeer.readProcessUuid(message);
+                ServerPeer.getRegistry().announceProcess(process);
+                ManagerPeer manager = managers.get(process);
+                if (manager == null) {
+                    managers.put(process, new ManagerPeer(message, devices));
+                } else {
+                    manager.sendMessage2(Profile.MSG_HELLO, null);
+                }
             } else {
                 ServerPeer.getRegistry().dispatch(message);
             }

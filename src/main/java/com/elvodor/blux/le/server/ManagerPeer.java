@@ -28,6 +28,9 @@ final class ManagerPeer extends ServerPeer {
     @Override
     protected boolean onMessage(Message message) {
         switch (message.what) {
+        case MSG_REGISTER:
+            // the client bound again: it keeps its manager, so this peer stays
+            return false;
         case Profile.MSG_SCAN:
             devices.addListener(finder);
             devices.startScan(null);

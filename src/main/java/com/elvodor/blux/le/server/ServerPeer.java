@@ -20,7 +20,7 @@ class ServerPeer extends TaskHandler {
      */
     private static final int MSG_BROADCAST_LIMIT = -200;
     private static final int MSG_SHUTDOWN = -1;
-    private static final int MSG_REGISTER = -100;
+    static final int MSG_REGISTER = -100;
 
     /**
      * The registry of live peers.
