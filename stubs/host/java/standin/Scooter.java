@@ -160,11 +160,10 @@ public class Scooter {
             outs.put(link, out);
         }
         gatt = newGatt;
-        pending = null;
+        pending = reachable ? null : newGatt;
         if (reachable) {
             handler.post(() -> shadow.notifyConnection(address));
         } else {
-            pending = newGatt;
             handler.postDelayed(() -> answer(newGatt, false), CONNECT_TIMEOUT_MS);
         }
     }
