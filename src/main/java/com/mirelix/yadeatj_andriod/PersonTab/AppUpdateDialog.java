@@ -53,7 +53,7 @@ public class AppUpdateDialog {
 
     private boolean cancelled = false;
 
-    private final String appDirPath = BaseApplication.getAppContext().getExternalFilesDir(null) + "/yadesApp/";
+    private final String appDirPath = BaseApplication.getAppContext().getFilesDir() + "/";
 
     private final String apkFilePath = appDirPath + "UpApp.apk";
 
@@ -61,6 +61,8 @@ public class AppUpdateDialog {
     private static final int PROGRESS_MESSAGE = 1;
     /**安装app*/
     private static final int INSTALL_MESSAGE = 2;
+    /**下载失败*/
+    private static final int FAIL_MESSAGE = 3;
 
     private Thread downloadThread;
 
@@ -130,7 +132,12 @@ public class AppUpdateDialog {
                     progressBar.setProgress(downloadProgress);
                     break;
                 case INSTALL_MESSAGE:
+                    progressDialog.dismiss();
                     installApk();
+                    break;
+                case FAIL_MESSAGE:
+                    progressDialog.dismiss();
+                    ToastUtil.show2("网络异常，加载失败");
                     break;
                 default:
                     break;
@@ -159,6 +166,8 @@ public class AppUpdateDialog {
                 File downloadFile = new File(apkFilePath);
 
                 FileOutputStream outputStream = new FileOutputStream(apkFilePath);
+                // Only this app writes here; the installer, another app, may read the file.
+                downloadFile.setReadable(true, false);
 
                 byte[] buffer = new byte[1024];
                 int length = 0;
@@ -188,8 +197,10 @@ public class AppUpdateDialog {
 
             }catch(MalformedURLException e){
                 e.printStackTrace();
+                messageHandler.sendEmptyMessage(FAIL_MESSAGE);
             }catch(IOException e){
                 e.printStackTrace();
+                messageHandler.sendEmptyMessage(FAIL_MESSAGE);
             }
 
 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
@@ -218,7 +217,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     private float zoomForRadius(int radius) {
         float zoom = 14.0f;
         if (radius <= 20000 && radius > 15000) {
-            zoom = 10.7f;
+            zoom = 10.0f;
         } else if (radius <= 15000 && radius > 10000) {
             zoom = 10.5f;
         } else if (radius <= 10000 && radius > 8000) {
@@ -360,8 +359,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         fenceMap.onSaveInstanceState(outState);
     }
 
@@ -442,8 +441,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        // Updates are ignored once deactivate has cleared the listener.
-        if (locationChangedListener != null) {
+        // Updates are ignored once deactivate has cleared the listener, and failed fixes always.
+        if (locationChangedListener != null && aMapLocation.getErrorCode() == 0) {
 
             currentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 

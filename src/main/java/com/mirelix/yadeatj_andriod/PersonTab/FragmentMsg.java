@@ -106,7 +106,7 @@ public class FragmentMsg extends Fragment {
 
                 public  void handleResponse(BaseResponse baseResponse,Response response){
                     // Rows change only on HTTP 200 with errorCode "0". Any other status, error
-                    // code or network failure leaves the list as it was.
+                    // code or network failure leaves the list as it was; a failure is shown.
                     if(response.getStatus()==200){
                         if( baseResponse.errorCode.equals("0")){
                             // data arrives as a generic structure. It is turned back into JSON and
@@ -126,6 +126,7 @@ public class FragmentMsg extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    ToastUtil.show2("网络异常，加载失败");
                 }
             });
         }

@@ -142,7 +142,7 @@ public class FragmentNotific extends Fragment{
                 }
 
                 public  void handleResponse(BaseResponse baseResponse,Response response){
-                    // Rows change only on HTTP 200 with errorCode "0". Failures are ignored.
+                    // Rows change only on HTTP 200 with errorCode "0". Failures only show a toast.
                     if(response.getStatus()==200){
                         if( baseResponse.errorCode.equals("0")){
                             // The payload goes through JSON again to become typed NotificBackBean
@@ -160,6 +160,7 @@ public class FragmentNotific extends Fragment{
 
                 @Override
                 public void failure(RetrofitError error) {
+                    ToastUtil.show2("网络异常，加载失败");
                 }
             });
         }

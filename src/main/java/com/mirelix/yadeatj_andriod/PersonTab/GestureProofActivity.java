@@ -172,6 +172,12 @@ public class GestureProofActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     @OnClick(R.id.back_tx)
         //点击返回
     void onClickBack() {

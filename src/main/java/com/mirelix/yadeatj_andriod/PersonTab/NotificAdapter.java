@@ -60,8 +60,8 @@ public class NotificAdapter extends RecyclerView.Adapter{
     public void bindViewHolder(NotificViewHolder holder, int position) {
         holder.messageText.setText(notifics.get(position).getContent());
         holder.timeText.setText(notifics.get(position).getDotime());
-        // A null message type makes this switch throw NullPointerException. Unlisted types set no
-        // icon, so a reused row keeps the icon of the row it showed before.
+        // A null message type makes this switch throw NullPointerException. Unlisted types show no
+        // icon.
         switch (notifics.get(position).getMsgtype()) {
             case "充电完成":
                 holder.iconView.setImageResource(R.mipmap.power_fill);
@@ -77,6 +77,9 @@ public class NotificAdapter extends RecyclerView.Adapter{
                 break;
             case "非法开关电门锁告警":
                 holder.iconView.setImageResource(R.mipmap.illegal_lock);
+                break;
+            default:
+                holder.iconView.setImageDrawable(null);
                 break;
         }
     }

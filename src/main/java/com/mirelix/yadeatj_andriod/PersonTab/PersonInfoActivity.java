@@ -365,8 +365,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if (buildIconFile() != null) {
             updateAvatar = new TypedFile("userIcon", buildIconFile());
         }
-        // The progress dialog is dismissed in failure(), and on success only when
-        // handleUpdateResponse sees status 200 with errorCode "0".
+        // The progress dialog is dismissed in failure() and in handleUpdateResponse.
         RestClient.getApi().upDataUserInfo(upDataUserInfo, updateAvatar, new Callback<UpDataBackBean>() {
             @Override
             public void success(UpDataBackBean upDataBackBean, Response response) {
@@ -382,8 +381,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     /**
-     * sncpy is fixed at 1 and the plate text is sent as zecarmodel. On failure nothing is shown
-     * and the plate is not saved locally.
+     * sncpy is fixed at 1 and the plate text is sent as zecarmodel. On failure the plate is not
+     * saved locally and "数据更新失败" is shown.
      */
     private void submitVehicleBinding() {
         StudyBleRequest request=new StudyBleRequest();
@@ -401,7 +400,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void failure(RetrofitError error) {
-
+                ToastUtil.show2("数据更新失败");
             }
         });
     }
@@ -419,7 +418,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * Only on HTTP 200 with errorCode "0": dismiss the dialog, start the plate request, then copy
      * the returned avatar, mobile and nickname into loginBean. It is saved under "loginBackBean",
-     * the key initViews reads.
+     * the key initViews reads. Any other answer dismisses the dialog and shows the failure.
      */
     public void handleUpdateResponse(UpDataBackBean upDataBackBean , Response response){
         if (response.getStatus() == 200) {
@@ -433,7 +432,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 loginBean.getAccount().setMobile(upDataBackBean.getData().getMobile());
                 loginBean.getAccount().setNickName(upDataBackBean.getData().getNickName());
                 SharedPrefsUtil.saveObject(loginBean,"loginBackBean");
+                return;
             }
         }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        ToastUtil.show2("数据更新失败");
     }
 }

@@ -77,7 +77,7 @@ public class YadeaStore extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 view.loadUrl(String.valueOf(request.getUrl()));
-                return super.shouldOverrideUrlLoading(view,request);
+                return true;
             }
         });
     }

@@ -64,6 +64,7 @@ public class AboutActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertTrue(install.getData().getPath().startsWith(a.getFilesDir().getPath() + "/"));  // not on shared storage
         if (a.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
             StrictMode.enableDeathOnFileUriExposure();  // as Android does from a target of 24
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -64,6 +65,11 @@ public class FenceActivityTest {
         assertTrue(shadowOf(a).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION));
         until(() -> map.getMapScreenMarkers().size() == 2);  // the vehicle, and me once located
         assertTrue(map.getMapScreenMarkers().stream().anyMatch(m -> m.getPosition().longitude == 117.20));
+
+        shadowOf(a.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();  // locating fails without the permission
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map.getMapScreenMarkers().size());  // the vehicle; no person at 0,0
     }
 
     @Test
