@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.elvodor.blux.blue_guard.BlueGuard;
 import com.elvodor.blux.le.server.BluxSsService;
@@ -176,6 +181,15 @@ public class SmartBikeTest {
 
     @Test
     public void cancelAndBluetoothOffEndTheLinkWithTheirReasons() {
+        List<Boolean> links = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if ("connection".equals(intent.getStringExtra("action"))) {
+                    links.add(intent.getBooleanExtra("connected", false));
+                }
+            }
+        }, new IntentFilter("com.elvodor.blux.le.server.EVENT"));
         pair();
         events.clear();
         bike.cancelConnect();
@@ -187,6 +201,7 @@ public class SmartBikeTest {
         scooter.setReachable(false);
         idle();
         assertEquals(List.of("disconnected CANCELLED", "state STOPPED", "connected true", "disconnected CLOSED"), events);
+        assertEquals(List.of(true, false, true, false), links);
     }
 
     @Test

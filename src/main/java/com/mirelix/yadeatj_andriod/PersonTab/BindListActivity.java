@@ -479,11 +479,12 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // Dropping the dialog also cancels scanTimer, so onFinish cannot run after destroy.
+        // Dropping the dialog also cancels scanTimer, so onFinish cannot run after destroy. It goes
+        // first, while smartBike is still held, so the bike's delegate is detached.
+        dismissPairingDialog();
         bikeManager = null;
         smartBike = null;
         vehicles = null;
-        dismissPairingDialog();
     }
 
     @Override

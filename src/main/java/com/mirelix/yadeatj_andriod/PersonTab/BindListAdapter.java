@@ -60,7 +60,9 @@ public class BindListAdapter extends RecyclerView.Adapter {
      * the old list sees it emptied. A null argument gives zero items.
      */
     public void setBindList(List<BindListBackBean> bindList) {
-        this.bindList.clear();
+        if (this.bindList != null) {
+            this.bindList.clear();
+        }
         this.bindList = bindList;
         notifyDataSetChanged();
     }
@@ -285,14 +287,15 @@ public class BindListAdapter extends RecyclerView.Adapter {
                         cancelListener.onCancelConnect(connect);
                         EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));
                         //判断是否是当前车辆
-                        // The row goes first, so row 0 below is a vehicle still bound.
+                        // The row goes first, so row 0 below is a vehicle still bound. It is made
+                        // current before the redraw below, which highlights it.
                         if (bindList.remove(position).snId.equals(SharedPrefsUtil.getString2("NowSnId" ,null)) && !bindList.isEmpty()) {
+                            SharedPrefsUtil.setString("NowSnId" ,bindList.get(0).snId);
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     SharedPrefsUtil.setString("SmrtBikeMac", bindList.get(0).controllerAddress);
                                     SharedPrefsUtil.setString("BLueKey", bindList.get(0).controllerPassword);
-                                    SharedPrefsUtil.setString("NowSnId" ,bindList.get(0).snId);
                                 }
                             }).start();
                         }

@@ -172,7 +172,7 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
                 // "A123/456" fills serial "A123" and password "456"; text after a second slash is
                 // dropped.
                 if (result!=null && result.contains("/")&&!result.contains("http")){
-                    String[] snId = result.split("/");
+                    String[] snId = result.split("/", -1);
 
                     vehicleSn.setText(snId[0].trim());
                     vehicleSnPass.setText(snId[1].trim());
@@ -217,7 +217,8 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
 
                     // Success means a response with at most 5 bound vehicles. The serial is then
                     // saved as NowSnId, which FenceActivity uses. Otherwise the server's message
-                    // is shown, and both buttons only close the dialog.
+                    // (or, with no data in the reply, the network hint) is shown, and both buttons
+                    // only close the dialog.
                     if (backBean!=null && backBean.getUserBindList().size()<=5){
                         SharedPrefsUtil.setString("NowSnId",vehicleSn.getText().toString());
                         ToastUtil.show2(""+backBean.getResultstr());
@@ -226,7 +227,7 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
                     }
                     else {
                         final YaDeaDialog dialog = new YaDeaDialog(BindVehicleActivity.this);
-                        dialog.setMessage(backBean.getResultstr());
+                        dialog.setMessage(backBean != null ? backBean.getResultstr() : "请检测网络");
                         dialog.setYesOnClickListener("确定",new YaDeaDialog.onYesOnclickListener() {
                             @Override
                             public void onYesClick() {

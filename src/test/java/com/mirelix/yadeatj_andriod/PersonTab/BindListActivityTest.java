@@ -131,6 +131,7 @@ public class BindListActivityTest {
         assertToast("解绑成功");
         until(() -> rows(a) == 1 && row(a, "SN0001") == null);
         until(() -> "SN0002".equals(SharedPrefsUtil.getString2("NowSnId", null)));
+        until(() -> row(a, "SN0002").findViewById(R.id.study_blue).getVisibility() == View.VISIBLE);
 
         click(a.getWindow().getDecorView(), R.id.right_tx);
         assertEquals(BindVehicleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -77,6 +77,9 @@ public class BindVehicleActivityTest {
     public void bindsByItsQrCodeAndTurnsAwayOtherCodes() throws Exception {
         scan(a, R.id.sn_img, "http://example.com/SN0003");
         assertToast("请扫描正确的二维码");
+        scan(a, R.id.sn_img, "SN0003/");
+        assertEquals("SN0003", text(a.getWindow().getDecorView(), R.id.vehicle_sn));
+        assertEquals("", text(a.getWindow().getDecorView(), R.id.vehicle_sn_pass));
         scan(a, R.id.sn_img, "SN0003/666666");
         assertEquals("SN0003", text(a.getWindow().getDecorView(), R.id.vehicle_sn));
         assertEquals("666666", text(a.getWindow().getDecorView(), R.id.vehicle_sn_pass));

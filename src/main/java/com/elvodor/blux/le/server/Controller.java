@@ -62,7 +62,9 @@ final class Controller extends Channel {
         @Override
         protected final void onEvent(int flag) {
             // walks the device list without acting on it
-            for (Channel device : controller.devices) {
+            if (controller.devices != null) {
+                for (Channel device : controller.devices) {
+                }
             }
         }
 
@@ -190,6 +192,15 @@ final class Controller extends Channel {
                     byte[] args = new byte[] { ROLE_TARGET, (byte) index };
                     sendCommand(COMMAND_ENUMERATE, args, args);
                 }
+                // No device counted: no record reply will come, so ready is reported here.
+                if (pending == 0 && callback != null) {
+                    callback.onReady(true);
+                }
+            } else if (role == ROLE_SOURCE) {
+                // The count reply failed: no record is asked for, so loading ends here.
+                if (callback != null) {
+                    callback.onReady(false);
+                }
             } else if (role == ROLE_TARGET) {
                 // Only 17-byte records become devices; failed or other-length replies still count
                 // toward completion.
@@ -202,7 +213,7 @@ final class Controller extends Channel {
                     pending--;
                 }
                 // Ready follows the last record reply; a zero count or a failed count reply sends
-                // no requests, so ready is never reported from here.
+                // no requests, so ready is reported with the count reply instead.
                 if (pending == 0 && callback != null) {
                     callback.onReady(true);
                 }

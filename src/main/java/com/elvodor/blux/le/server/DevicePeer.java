@@ -29,7 +29,7 @@ final class DevicePeer extends ServerPeer {
 
         /** The session reports the end of its link here, with the Profile.REASON_. */
         @Override
-        protected void onRssi(int error) {
+        protected void onError(int error, String bluetoothError) {
             lost(error);
         }
 

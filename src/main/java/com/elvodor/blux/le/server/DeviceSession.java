@@ -128,10 +128,12 @@ final class DeviceSession extends TaskHandler
         @Override
         protected final void onDisconnected(int error)
         {
+            owner.notifyConnection(false);
+
             if (owner.listeners != null)
             for (SessionCallbacks callback : owner.listeners)
             {
-                callback.onRssi(error);
+                callback.onError(error, null);
             }
             owner.textLink = null;
             owner.controlLink = null;
@@ -359,7 +361,7 @@ final class DeviceSession extends TaskHandler
     {
         Bundle payload = new Bundle();
         payload.putString("sender", address);
-        payload.putString("action", "connection");
+        payload.putString("action", "level");
         payload.putInt("level", level);
 
         Broadcaster.send(payload);

@@ -62,8 +62,8 @@ final class LeScanner extends TaskHandler
                 {
                     int length = scanRecord[offset] & 0xFF;
 
-                    // 128-bit service UUID list entry
-                    if (length == 17 && offset + length < scanRecord.length && scanRecord[offset + 1] == (byte)0x06)
+                    // 128-bit service UUID list entry, incomplete (0x06) or complete (0x07)
+                    if (length == 17 && offset + length < scanRecord.length && (scanRecord[offset + 1] == (byte)0x06 || scanRecord[offset + 1] == (byte)0x07))
                     {
                         String format = "";
                         UUID other = UUID.fromString(String.format(format,

@@ -322,7 +322,7 @@ final class LinkAuthenticator extends TaskHandler {
 					break;
 					
 				case State.VERIFYING:
-					if (data[0] == 0) {
+					if (data.length == 0 || data[0] == 0) {
 						owner.state = State.ERROR_KEY_STATE;
 						if (owner.listener != null)
 							owner.listener.onResult(Result.ERROR_KEY);

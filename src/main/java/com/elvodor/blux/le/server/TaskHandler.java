@@ -36,12 +36,12 @@ class TaskHandler {
     }
 
     public class Task {
-        private static boolean debug;
-        private static String applicationId = "com.elvodor.blux.le.server";
-        private static String buildType = "release";
-        private static String flavor = "";
-        private static int versionCode = 1;
-        private static String versionName = "1.0";
+        private static final boolean debug = false;
+        private static final String applicationId = "com.elvodor.blux.le.server";
+        private static final String buildType = "release";
+        private static final String flavor = "";
+        private static final int versionCode = 1;
+        private static final String versionName = "1.0";
         private TaskHandler owner;
 
         public Task() {
