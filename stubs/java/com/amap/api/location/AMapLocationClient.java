@@ -1,7 +1,9 @@
 // Stand-in for AMap's AMapLocationClient (com.amap.api.location): fixes come from Android's LocationManager (GPS provider, last known fix first), on the main thread; without location permission it answers error code 12.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -9,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
+    private final Context context;
     private final LocationManager manager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
@@ -16,6 +19,7 @@ public class AMapLocationClient {
     private final LocationListener relay = location -> deliver(location, 0);
 
     public AMapLocationClient(Context context) {
+        this.context = context;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -33,6 +37,9 @@ public class AMapLocationClient {
 
     public void startLocation() {
         try {
+            // Android's LocationManager refuses the GPS provider without this permission; Robolectric's does not check it.
+            if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                throw new SecurityException("ACCESS_FINE_LOCATION");
             manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.interval, 0, relay, Looper.getMainLooper());
             Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (last != null) handler.post(() -> deliver(last, 0));

@@ -35,7 +35,7 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.DateVi
 
     public void setDates(List<SunDayBackBean> dates) {
         this.dates.clear();
-        this.dates = dates;
+        this.dates.addAll(dates);
         notifyDataSetChanged();
     }
 
@@ -58,9 +58,11 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.DateVi
         String week = WeekdayUtils.getChineseWeekday(dates.get(position).getDate());
         // The click listener reads this stored position, so it must be refreshed on every bind.
         holder.position = position;
-        // The plain background is set first because a recycled holder may still carry the selected
-        // background.
+        // The plain background and text colours are set first because a recycled holder may still
+        // carry the selected ones.
         holder.itemLayout.setBackgroundResource(R.mipmap.time_list_item);
+        holder.weekText.setTextColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.gray));
+        holder.dayText.setTextColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.black));
         if (position == selectedPosition) {
             holder.itemLayout.setBackgroundResource(R.mipmap.time_list_item_bg_select);
             holder.weekText.setTextColor(ContextCompat.getColor(BaseApplication.getAppContext(), R.color.titlebg));

@@ -79,7 +79,7 @@ public class HistoryFragment extends Fragment implements DateListAdapter.DateSel
         }
         AppUtils.selectData = sunDayList;
         routeAdapter.clearRoutes();
-        // setDates empties the list it held before, so it gets a new one each time.
+        // setDates copies the days into the adapter's own list; days keeps them for onDateSelected.
         days = new ArrayList<>(sunDayList);
         dateAdapter.setDates(days);
     }

@@ -181,8 +181,8 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Concatenates all lines without separators. A missing file or a read error returns whatever
-     * was read so far, possibly empty, and never null. The file is read as UTF-8.
+     * Concatenates all lines without separators. A missing file returns an empty string and a read
+     * error returns null. The file is read as UTF-8.
      */
     private String readFileContent(String filePath) {
         File readFile = new File(filePath);
@@ -203,6 +203,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
                 br.close();
             }
         } catch (Exception e) {
+            return null;
         }
         Log.e("1-0001doReadFile", sb.toString() + "");
         return new String(sb);

@@ -227,7 +227,7 @@ public class TripMapFragment extends Fragment {
 
         PolylineOptions polyline = new PolylineOptions().width(10).color(getResources().getColor(R.color.black));
 
-        int size = tripPoint.size() - 1;
+        int size = tripPoint.size();
         Log.e("总数", tripPoint.size() + "");
         ArrayList<LatLng> lts = new ArrayList<>();
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();

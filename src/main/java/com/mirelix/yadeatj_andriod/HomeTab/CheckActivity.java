@@ -382,6 +382,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         stopCheckThread();
+        handler.removeCallbacksAndMessages(null);
         stepIndexes = null;
 
         // An active scan is stopped before the manager reference is dropped.

@@ -186,7 +186,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                             smartBike.setState(BlueGuard.State.STOPPED);
                             RestApi.recordUserBehavior("一键关闭","蓝牙");
                         }
-                    } else if (guardState.equals(BlueGuard.State.STOPPED)) {// 现在是关闭
+                    } else if (guardState.equals(BlueGuard.State.STOPPED) && smartBike != null) {// 现在是关闭
                         Log.e(TAG, "要启动了");
                         vehicleStateBt.setImageResource(R.mipmap.home_start);
                         smartBike.setState(BlueGuard.State.STARTED);
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                             lockImg.setImageResource(R.mipmap.unloc);
                             vehicle_state_tx.setText("已撤防");
 
-                            RestApi.recordUserBehavior("设防","蓝牙");
+                            RestApi.recordUserBehavior("撤防","蓝牙");
                         }
 
                     } else if (guardState.equals(BlueGuard.State.STOPPED)) {// 现在是撤防
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                             lockImg.setImageResource(R.mipmap.protect);
                             vehicle_state_tx.setText("已布放");
 
-                            RestApi.recordUserBehavior("撤防","蓝牙");
+                            RestApi.recordUserBehavior("设防","蓝牙");
                         }
                     }
                 }
@@ -402,8 +402,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     }
 
     /**
-     * Only DOWN and UP are handled. UP calls vibrator.cancel(), so it relies on an earlier DOWN
-     * having set vibrator; home_map and checkbtn never vibrate.
+     * Only DOWN and UP (or CANCEL) are handled. UP calls vibrator.cancel(), so it relies on an
+     * earlier DOWN having set vibrator; home_map and checkbtn never vibrate.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -415,7 +415,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     vibrator.vibrate(2000);
                     vehicleStateBg.setBackgroundResource(R.mipmap.guang);
                     startRotation(vehicleRedBg);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     vibrator.cancel();
                     vehicleStateBg.setBackground(null);
                     stopRotation(vehicleRedBg);
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     vibrator.vibrate(2000);
                     lockBg.setBackgroundResource(R.mipmap.guang);
                     startRotation(lockRootation);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     vibrator.cancel();
                     lockBg.setBackground(null);
                     stopRotation(lockRootation);
@@ -441,7 +441,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     vibrator.vibrate(2000);
                     findBg.setBackgroundResource(R.mipmap.guang);
                     startRotation(findRotation);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     vibrator.cancel();
                     findBg.setBackground(null);
                     stopRotation(findRotation);
@@ -452,7 +452,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     homeBg.setBackgroundResource(R.mipmap.guang);
                     startRotation(homeRotation);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     homeBg.setBackground(null);
                     stopRotation(homeRotation);
                 }
@@ -462,7 +462,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     checkBtnBg.setBackgroundResource(R.mipmap.guang);
                     startRotation(checkRotation);
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     checkBtnBg.setBackground(null);
                     stopRotation(checkRotation);
                 }

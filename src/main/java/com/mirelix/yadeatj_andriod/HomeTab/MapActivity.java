@@ -111,6 +111,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     Marker vehicleMarker; // 车辆位置
     private SignalPowerBackBean vehicleInfo;
     private LatLng vehicleLatLng;
+    private boolean vehicleTabSelected;
     static Handler handler = new Handler();
     ObjectAnimator animator;
     private static final int locationRequestCode = 2;
@@ -160,6 +161,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     protected void onResume() {
         super.onResume();
         mapViwe.onResume();
+        // The refresh that onPause stopped starts again while the vehicle tab is selected.
+        if (vehicleTabSelected) startIdleTimer();
     }
 
     @Override
@@ -181,8 +184,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle savedInstanceState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(savedInstanceState, outPersistentState);
+    public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         mapViwe.onSaveInstanceState(savedInstanceState);
     }
 
@@ -277,12 +280,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 selectWeixiuTab();
                 autoSearchStores = true;
                 // The repair tab works as a toggle. With no store markers shown, it searches
-                // around the last fix, or starts locating if there is none yet. With markers
-                // shown, it clears them and resets the icon.
+                // around the last fix, or starts locating if there is none yet and the location
+                // client exists. With markers shown, it clears them and resets the icon.
                 if ((storeMarkerOptions != null) && (storeMarkerOptions.size() == 0)) {
                     if ((locationClient != null) && (currentLatLng == null)) {
                         locationClient.startLocation();
-                    } else {
+                    } else if (currentLatLng != null) {
                         requestStores(currentLatLng.latitude, currentLatLng.longitude);
                     }
                 } else if ((storeMarkerOptions != null) && storeMarkerOptions.size() != 0) {
@@ -356,10 +359,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 currentLatLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 locationChangedListener.onLocationChanged(aMapLocation);
             }
-            // A store search is triggered at most once per pending flag. It fires only when no
-            // store markers are shown and the current tab allows automatic searching. The flag is
-            // then turned off, since it was true here.
-            if (initialLocatePending && (storeMarkerOptions.size() == 0) && autoSearchStores) {
+            // A store search is triggered at most once per pending flag. It fires only on a fix
+            // with error code 0, when no store markers are shown and the current tab allows
+            // automatic searching. The flag is then turned off, since it was true here.
+            if (initialLocatePending && aMapLocation.getErrorCode() == 0 && (storeMarkerOptions.size() == 0) && autoSearchStores) {
                 requestStores(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                 initialLocatePending = !initialLocatePending;
             }
@@ -443,8 +446,9 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             // onStart() is called again to re-raise the pending flag. The first fix after the map
             // is set up can then start the store search.
             onStart();
-        } else if (requestCode == 1002) {
-            // 1002 is the request code used when the call-store button asks for CALL_PHONE.
+        } else if (requestCode == 1002 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // 1002 is the request code used when the call-store button asks for CALL_PHONE; the call
+            // is made only once it is granted.
             callStorePhone();
         }
     }
@@ -614,7 +618,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         TextView tv_location = (TextView) view.findViewById(R.id.vehicle_location_layout);
 
         if (vehicleInfo != null) {
-            showAddress(vehicleLatLng, tv_location);
+            showAddress(CoordinateConverter.wgs84ToGcj02(vehicleLatLng.latitude, vehicleLatLng.longitude), tv_location);
             tv_num.setText("车架号: " + vehicleInfo.getSn());
             tv_power.setText(String.valueOf(vehicleInfo.getBattery_power()) + "%");
             tv_time.setText(AppUtils.formatDateTimeChinese(String.valueOf(vehicleInfo.getLatlngtime())));
@@ -669,7 +673,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 // translationY.
                 animator.cancel();
             }
-            animator = ObjectAnimator.ofFloat(controlLayout, "translationY", -controlLayout.getScrollY(), 0);
+            animator = ObjectAnimator.ofFloat(controlLayout, "translationY", controlLayout.getTranslationY(), 0);
             animator.setDuration(500);
             animator.start();
             storeMsgLoyout.setVisibility(View.GONE);
@@ -677,18 +681,21 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     }
 
     private void selectWeixiuTab() {
+        vehicleTabSelected = false;
         weixiuLocation.setImageResource(R.mipmap.selectweixiu);
         vehicleLocarion.setImageResource(R.mipmap.map_vehicle_location);
         driverLocation.setImageResource(R.mipmap.fence_location);
     }
 
     private void selectVehicleTab() {
+        vehicleTabSelected = true;
         weixiuLocation.setImageResource(R.mipmap.map_weixiu_location);
         vehicleLocarion.setImageResource(R.mipmap.selectvehicle);
         driverLocation.setImageResource(R.mipmap.fence_location);
     }
 
     private void selectDriverTab() {
+        vehicleTabSelected = false;
         weixiuLocation.setImageResource(R.mipmap.map_weixiu_location);
         vehicleLocarion.setImageResource(R.mipmap.map_vehicle_location);
         driverLocation.setImageResource(R.mipmap.fence_location_select);

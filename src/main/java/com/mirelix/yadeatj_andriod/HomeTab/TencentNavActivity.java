@@ -31,17 +31,17 @@ public class TencentNavActivity extends BaseActivity {
     @BindView(R.id.back_layout)
     LinearLayout backLayout;
     /**
-     * This field is static, so it keeps the last address passed to start and is shared by every
-     * instance.
+     * This field is static, so it is shared by every instance; initData sets it from the instance's
+     * own intent before loading it.
      */
     private static String url;
 
     /**
-     * The address goes into the static field rather than the intent. startActivity only queues the
-     * launch, so url is already set when initData reads it.
+     * The address goes into the intent, so a queued or recreated screen loads its own address.
      */
     public static void start(Context context,String ur) {
         Intent it = new Intent(context, TencentNavActivity.class);
+        it.putExtra("url", ur);
         context.startActivity(it);
         url = ur;
     }
@@ -63,6 +63,7 @@ public class TencentNavActivity extends BaseActivity {
                 finish();
             }
         });
+        url = getIntent().getStringExtra("url");
         yadeaStore.loadUrl(url);
         yadeaStore.getSettings().setJavaScriptEnabled(true);
         yadeaStore.setWebViewClient(new WebViewClient());

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
@@ -93,6 +94,13 @@ public class HistoryFragmentTest {
         days.getChildAt(1).performClick();
         assertEquals(2, routes.getCount());
         assertTrue(trip(1), trip(1).startsWith("16:00 16:15 "));
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        days.layout(0, 0, 1080, 200);
+        assertEquals(0xFF000000, ((TextView) days.getChildAt(0).findViewById(R.id.time_day)).getCurrentTextColor());
+        List<SunDayBackBean> again = new ArrayList<>(AppUtils.selectData);
+        ((DateListAdapter) days.getAdapter()).setDates(again);
+        ((DateListAdapter) days.getAdapter()).setDates(again);  // the same list once more
+        assertEquals(2, days.getAdapter().getItemCount());
 
         LatLng start = CoordinateConverter.wgs84ToGcj02(39.0866, 117.2039), end = CoordinateConverter.wgs84ToGcj02(39.1180, 117.1950);
         routes.performItemClick(null, 0, 0);

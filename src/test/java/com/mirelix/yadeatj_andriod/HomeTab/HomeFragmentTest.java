@@ -3,7 +3,9 @@ package com.mirelix.yadeatj_andriod.HomeTab;
 import static com.mirelix.yadeatj_andriod.PersonTab.Screens.*;
 import static org.junit.Assert.assertEquals;
 
+import com.elvodor.blux.blue_guard.BlueGuard;
 import com.elvodor.blux.le.server.Profile;
+import com.mirelix.yadeatj_andriod.Event.GiveMeDevice;
 import com.mirelix.yadeatj_andriod.MainActivity;
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
@@ -13,6 +15,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,20 @@ public class HomeFragmentTest {
         until(() -> "已撤防".equals(text(m, R.id.vehilce_now_state_tx)) && icon(m, R.id.lock_img) == R.mipmap.unloc);
         click(m, R.id.find_vehicle);
         until(() -> scooter.sounds.contains(Profile.SOUNDS[0]));
+    }
+
+    @Test
+    public void aStateFromPairingBeforeTheHomeScreenHasABikeLeavesTheStartButtonAsItIs() throws Exception {
+        m = main(false);
+        EventBus.getDefault().unregister(m);
+        // The current vehicle was never paired: no controller address, so the main screen gets no bike.
+        SharedPrefsUtil.remove2("SmrtBikeMac");
+        m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GiveMeDevice paired = new GiveMeDevice();  // what the vehicle list posts while it pairs one
+        paired.state = BlueGuard.State.STOPPED;
+        EventBus.getDefault().post(paired);
+        click(m, R.id.vehicle_state);
+        assertEquals(R.mipmap.vehicle_stop, icon(m, R.id.vehicle_state));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.mirelix.yadeatj_andriod.PersonTab.Screens.until;
 import static com.mirelix.yadeatj_andriod.PersonTab.Screens.text;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -77,7 +81,7 @@ public class MapActivityTest {
     @Test
     public void showsTheVehicleWithItsInfo() {
         open(0);
-        until(() -> "和平区南京路189号".equals(text(a, R.id.vehicle_location_layout)));
+        until(() -> "河西区友谊路1号".equals(text(a, R.id.vehicle_location_layout)));
         LatLng at = map.getMapScreenMarkers().get(0).getPosition();
         assertEquals(39.0876, at.latitude, 1e-4);  // GCJ-02 of the backend's 39.0866, 117.2039
         assertEquals(117.2102, at.longitude, 1e-4);
@@ -88,6 +92,9 @@ public class MapActivityTest {
         assertTrue(text(a, R.id.vehicle_time).startsWith("2024年05月"));
         a.findViewById(R.id.delete_layout).performClick();
         assertEquals(null, text(a, R.id.vehicle_info_num));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);  // away and back: the refresh goes on
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        until(() -> "车架号: SN0001".equals(text(a, R.id.vehicle_info_num)));
     }
 
     @Test
@@ -105,6 +112,13 @@ public class MapActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.store_msg).getVisibility());
         assertEquals("河西维修中心", text(a, R.id.store_name));
         assertEquals("天津市河西区友谊路2号", text(a, R.id.store_address));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        a.findViewById(R.id.call_store).performClick();
+        assertEquals(1002, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(1002, new String[] { Manifest.permission.CALL_PHONE }, new int[] { PackageManager.PERMISSION_DENIED });
+        for (Intent started; (started = shadowOf(a).getNextStartedActivity()) != null; )
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());  // refused: no call
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         a.findViewById(R.id.call_store).performClick();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -125,6 +139,9 @@ public class MapActivityTest {
         a.findViewById(R.id.to_daohang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tengxun).performClick();
         Intent tencent = shadowOf(a).getNextStartedActivity();
+        a.onMarkerClick(stores.get(0));  // a second launch, to the other store, before the first screen comes up
+        a.findViewById(R.id.to_daohang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tengxun).performClick();
         TencentNavActivity t = Robolectric.buildActivity(TencentNavActivity.class, tencent).setup().get();
         String url = shadowOf((WebView) t.findViewById(R.id.yadea_store)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://apis.map.qq.com/uri/v1/routeplan?type=drive&from=&fromcoord=39.1,117.2&to=天津市河西区友谊路2号&tocoord=39.09,117.22"));
@@ -134,6 +151,21 @@ public class MapActivityTest {
         a.findViewById(R.id.driver_location).performClick();  // me
         assertEquals(15f, map.getCameraPosition().zoom, 0);
         assertEquals(117.20, map.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    @Test
+    public void storesAreSearchedAtTheFirstFixThatCameThrough() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] location = { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION };
+        shadowOf(app).denyPermissions(location);
+        open(1);
+        a.findViewById(R.id.weixiu_location).performClick();  // asked, not answered yet: no location client
+        a.onRequestPermissionsResult(2, location, new int[] { PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED });
+        a.findViewById(R.id.weixiu_location).performClick();  // the fix fails
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(location);
+        a.findViewById(R.id.weixiu_location).performClick();
+        until(() -> map.getMapScreenMarkers().size() == 2);
     }
 
     @Test
