@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         }
 
         // Fires 4 s (1000 * 4 ms) after connectBike starts it, unless a connect or disconnect
-        // callback cancels it first. Nulling progressDialog lets the next connectBike show a new
+        // callback or onDestroy cancels it first. Nulling progressDialog lets the next connectBike show a new
         // dialog and restart the timer.
         @Override
         public void onFinish() {
@@ -363,6 +363,10 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         SharedPrefsUtil.remove2("isIntoLogin");
         EventBus.getDefault().unregister(this);
         unregisterReceiver(bluetoothStateReceiver);
+        connectTimeoutTimer.cancel();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
     /**
@@ -596,9 +600,8 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not read for 1001, so connectBike runs after the enable prompt whatever
-        // the user chose.
-        if (requestCode == 1001) {
+        // connectBike runs after the enable prompt only when the user turned Bluetooth on.
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
             if (smartBike == null) {
                 connectBike();
             } else if (!smartBike.connected()) {

@@ -1,7 +1,10 @@
 package com.mirelix.yadeatj_andriod.http;
 
+import android.content.pm.ApplicationInfo;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.mirelix.yadeatj_andriod.Base.BaseApplication;
 import com.mirelix.yadeatj_andriod.Base.BaseResponse;
 import com.mirelix.yadeatj_andriod.PersonTab.BindUsersRequest;
 import com.mirelix.yadeatj_andriod.PersonTab.FixRequest;
@@ -53,9 +56,12 @@ public class RestClient {
     private static RestService api;
     private static RestService jsonApi;
     private static RestService smartLinkApi;
+    private static RestService gpsApi;
 
     private static final String baseUrl = AppConstants.serverUrl;
     private static Gson gsonSerializeNulls = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").serializeNulls().create();
+    // Bodies, passwords included, are logged only by a debuggable build.
+    private static final RestAdapter.LogLevel logLevel = (BaseApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE;
     private static Gson gson = new GsonBuilder().setDateFormat("yyyy'-'MM'-'dd'T'HH':'mm':'ss'.'SSS'Z'").create();
 
     private static RequestInterceptor contentTypeInterceptor = new RequestInterceptor() {
@@ -80,7 +86,7 @@ public class RestClient {
         okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okHttpClient.setWriteTimeout(120, TimeUnit.SECONDS);
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(logLevel)
                 .setEndpoint(baseUrl)
                 .setConverter(new GsonConverter(gsonSerializeNulls))
                 .setRequestInterceptor(acceptInterceptor)
@@ -96,7 +102,7 @@ public class RestClient {
         okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okHttpClient.setWriteTimeout(120, TimeUnit.SECONDS);
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(logLevel)
                 .setEndpoint("http://link.vendor.example:8080")
                 .setConverter(new GsonConverter(gsonSerializeNulls))
                 .setRequestInterceptor(acceptInterceptor)
@@ -113,7 +119,7 @@ public class RestClient {
         okHttpClient.setWriteTimeout(120, TimeUnit.SECONDS);
 
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(logLevel)
                 .setEndpoint(baseUrl)
                 .setConverter(new GsonConverter(gsonSerializeNulls))
                 .setRequestInterceptor(contentTypeInterceptor)
@@ -139,10 +145,10 @@ public class RestClient {
     }
 
     public static RestService getGpsApi() {
-        if (null == api) {
+        if (null == gpsApi) {
             initGpsApi();
         }
-        return api;
+        return gpsApi;
     }
 
     private static void initGpsApi() {
@@ -151,13 +157,13 @@ public class RestClient {
         okHttpClient.setConnectTimeout(60, TimeUnit.SECONDS);
         okHttpClient.setWriteTimeout(120, TimeUnit.SECONDS);
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel(logLevel)
                 .setEndpoint("http://api.gpslink.cn")
                 .setConverter(new GsonConverter(gsonSerializeNulls))
                 .setRequestInterceptor(acceptInterceptor)
                 .setClient(new OkClient(okHttpClient))
                 .build();
-        api = restAdapter.create(RestService.class);
+        gpsApi = restAdapter.create(RestService.class);
     }
 
 

@@ -217,12 +217,12 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * 界面pause时，去除改界面所有提示Toast和计时器
+     * 界面pause时，去除改界面所有提示Toast；计时器只在界面关闭时去除
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if (countDownTimer != null) {
+        if (countDownTimer != null && isFinishing()) {
             countDownTimer.cancel();
         }
         if (toast != null) {

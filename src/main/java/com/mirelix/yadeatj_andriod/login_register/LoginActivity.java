@@ -122,16 +122,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             // Must run before checkBindVehicles, which reads UserAccountID back
                             // from prefs.
                             saveLoginInfo(data);
+                            boolean active = false;
                             if (data.userBinds != null&&data.userBinds.size()!=0) {
                                 for (LoginUserBackBean userBind : data.userBinds) {
                                     // Only bindings tagged "Y" start a lookup, and each one starts
-                                    // its own request. If bindings exist but none is active, there
-                                    // is neither a lookup nor the bind prompt.
-                                    if (userBind.activetag.equals("Y"))
-                                    checkBindVehicles(userBind);
+                                    // its own request. If bindings exist but none is active, the
+                                    // bind prompt shows, as with no bindings.
+                                    if (userBind.activetag.equals("Y")) {
+                                        checkBindVehicles(userBind);
+                                        active = true;
+                                    }
                                 }
                             }
-                            else{
+                            if (!active) {
                                 startIdleTimer();
                             }
                             // Dismissed as soon as the requests are sent. A match in
@@ -189,8 +192,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         RestClient.getApi().bindVehicleList(request, new Callback<BaseResponse>() {
             @Override
             public void success(BaseResponse baseResponse, Response response) {
-                // Only HTTP 200 with errorCode "0" is processed. Any other outcome, including
-                // failure, does nothing.
+                // Only HTTP 200 with errorCode "0" is processed. Any other success does
+                // nothing; a failure shows the login failure toast.
                 if (response.getStatus() == 200) {
                     if (baseResponse.errorCode.equals("0")) {
                         String data=RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
@@ -211,9 +214,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }
 
-                        // The bind prompt appears only for an empty list or a null first entry. A
-                        // non-empty list with no match shows nothing.
-                        if (bindListBackBeans.size() == 0 || bindListBackBeans.get(0) == null) {
+                        // The bind prompt appears when no entry matched (a match finishes this
+                        // screen).
+                        if (!isFinishing()) {
                             startIdleTimer();
                         }
 
@@ -224,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             @Override
             public void failure(RetrofitError error) {
-
+                ToastUtil.show2("登录失败，请重新登录");
             }
 
         });

@@ -205,7 +205,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
-        if (countDownTimer != null) {
+        // The countdown runs on while another app is in front, e.g. to read the SMS.
+        if (countDownTimer != null && isFinishing()) {
             countDownTimer.cancel();
         }
         if (toast != null) {

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassActivityTest {
@@ -21,11 +22,14 @@ public class ForgetPassActivityTest {
 
     @Test
     public void resetsThePasswordWithTheSmsCodeFromTheLog() {
-        ForgetPassActivity a = Robolectric.setupActivity(ForgetPassActivity.class);
+        ActivityController<ForgetPassActivity> screen = Robolectric.buildActivity(ForgetPassActivity.class).setup();
+        ForgetPassActivity a = screen.get();
         String phone = "13800000003";
         type(a, R.id.forget_userphone, phone);
         click(a, R.id.forget_msg_btn);
-        until(() -> backend.lastSmsCode(phone) != null);
+        until(() -> !a.findViewById(R.id.forget_msg_btn).isEnabled()); // countdown runs
+        screen.pause().stop().restart().start().resume(); // the SMS read in its app
+        assertCountdownEnds(a, R.id.forget_msg_btn);
         type(a, R.id.forget_msg, backend.lastSmsCode(phone));
         type(a, R.id.forget_pass, "newpass");
         type(a, R.id.forget_confirm_pass, "newpass");

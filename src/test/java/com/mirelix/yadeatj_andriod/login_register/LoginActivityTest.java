@@ -5,6 +5,7 @@ import static com.mirelix.yadeatj_andriod.login_register.RegisterActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.View.YaDeaDialog;
 import com.mirelix.yadeatj_andriod.WelcomeActivity;
+import com.mirelix.yadeatj_andriod.http.RestClient;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +44,10 @@ public class LoginActivityTest {
 
     @Test
     public void logsInAndGoesOnWithTheActiveVehicle() {
+        assertNotSame(RestClient.getApi(), RestClient.getGpsApi()); // the GPS server has a client of its own
         login("13800000001", "123456");
         until(a::isFinishing);
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg, line.msg.contains("\"password\"")); // not a debuggable build
         assertEquals(WelcomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("SN0001", SharedPrefsUtil.getString2("NowSnId", null));
         assertEquals("AA:BB:CC:00:00:01", SharedPrefsUtil.getString2("SmrtBikeMac", null));
@@ -50,10 +55,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void asksToBindAVehicleWhenNoneIsBound() {
+    public void asksToBindAVehicleWhenNoneIsBoundOrActive() {
         login("13800000003", "123456");
         until(() -> ShadowDialog.getLatestDialog() instanceof YaDeaDialog);
         assertEquals("1003", SharedPrefsUtil.getString2("UserAccountID", null));
+        ShadowDialog.getLatestDialog().dismiss();
+        login("13800000002", "654321"); // SN0001 bound, not as the active vehicle
+        until(() -> ShadowDialog.getLatestDialog() instanceof YaDeaDialog);
+        assertEquals("1002", SharedPrefsUtil.getString2("UserAccountID", null));
         assertFalse(a.isFinishing());
     }
 

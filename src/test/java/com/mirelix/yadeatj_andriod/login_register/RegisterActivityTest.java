@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -56,20 +58,31 @@ public class RegisterActivityTest {
         assertEquals(pass, result.getStringExtra("pass"));
     }
 
+    /** The code button counts down 30 s, also while the screen is left, and then asks for a new code again. */
+    static void assertCountdownEnds(Activity a, int button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(a.findViewById(button).isEnabled());
+        assertEquals("获取验证码", ((TextView) a.findViewById(button)).getText().toString());
+    }
+
     @Test
     public void registersWithTheSmsCodeFromTheLog() {
-        RegisterActivity a = Robolectric.setupActivity(RegisterActivity.class);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity a = screen.get();
         String phone = "13900000001";
         type(a, R.id.register_userphone, phone);
         click(a, R.id.register_msg_btn);
         until(() -> !a.findViewById(R.id.register_msg_btn).isEnabled()); // countdown runs
 
         click(a, R.id.user_msg);
+        screen.pause().stop();
         UserMsgActivity page = Robolectric.buildActivity(UserMsgActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         assertNotNull(shadowOf((WebView) page.findViewById(R.id.user_msg_web)).getLastLoadedUrl());
         click(page, R.id.user_msg_back);
         assertTrue(page.isFinishing());
+        screen.restart().start().resume();
+        assertCountdownEnds(a, R.id.register_msg_btn);
 
         click(a, R.id.check_box);
         type(a, R.id.register_msg, backend.lastSmsCode(phone));
