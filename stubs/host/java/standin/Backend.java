@@ -1,4 +1,4 @@
-// Stand-in for the vendor backend (app and link hosts): every RestClient.RestService call, on its own state seeded from stubs/host/seed.json.
+// Stand-in for the vendor backend (app host over https, link host over http): every RestClient.RestService call, on its own state seeded from stubs/host/seed.json.
 package standin;
 
 import com.google.gson.Gson;
@@ -7,16 +7,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -35,17 +41,24 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * Listens on the loopback address, port 8080. Errors the app branches on go out as HTTP 400 with
- * {"errorCode": code}; SMS refusals as HTTP 200 with errorCode "23" and a result. The SMS code it
- * "sends" is written to System.err and kept for {@link #lastSmsCode}.
+ * Serves the app host over https on 127.0.0.1:8080, with the self-signed certificate for
+ * app.vendor.example in {@link #KEYS} (the JVMs of the tests and the start trust it as their trust
+ * store), and the link host over http on 127.0.0.2:8080 (stubs/hosts maps the names). Errors the
+ * app branches on go out as HTTP 400 with {"errorCode": code}; SMS refusals as HTTP 200 with
+ * errorCode "23" and a result. The SMS code it "sends" is written to System.err and kept for
+ * {@link #lastSmsCode}.
  */
 public class Backend {
     public static final String SEED = "stubs/host/seed.json";
+    public static final String KEYS = "stubs/backend.p12";
+    private static final char[] KEYS_PASSWORD = "standin".toCharArray();
     private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static Backend instance;
@@ -79,10 +92,29 @@ public class Backend {
     private Backend(String seedPath) throws IOException {
         this.seedPath = seedPath;
         reset();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        System.err.println("[backend] listening on port 8080, seed " + seedPath);
+        HttpsServer app = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 0);
+        app.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        app.createContext("/", this::handle);
+        app.start();
+        HttpServer link = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.2"), 8080), 0);
+        link.createContext("/", this::handle);
+        link.start();
+        System.err.println("[backend] listening on 127.0.0.1:8080 (https) and 127.0.0.2:8080 (http), seed " + seedPath);
+    }
+
+    /** TLS with the key and certificate of {@link #KEYS}. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(Paths.get(KEYS))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYS_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEYS_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts the server with the default seed once per process; later calls return the same instance. */
@@ -146,7 +178,7 @@ public class Backend {
         byte[] out;
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
-            base = "http://" + (host != null ? host : "app.vendor.example:8080");
+            base = (ex instanceof HttpsExchange ? "https://" : "http://") + (host != null ? host : "app.vendor.example:8080");
             String path = ex.getRequestURI().getPath();
             byte[] raw = ex.getRequestBody().readAllBytes();
             if (path.startsWith("/files/")) {

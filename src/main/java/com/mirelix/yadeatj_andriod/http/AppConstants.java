@@ -107,7 +107,7 @@ public class AppConstants {
         if (serverUrl == null) {
             try {
                 BaseApplication.getAppContext().getPackageManager().getApplicationInfo(BaseApplication.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
-                serverUrl = "http://app.vendor.example:8080";
+                serverUrl = "https://app.vendor.example:8080";
             } catch (PackageManager.NameNotFoundException e) {
             }
         }

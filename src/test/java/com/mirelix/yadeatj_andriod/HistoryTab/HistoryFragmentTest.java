@@ -152,7 +152,7 @@ public class HistoryFragmentTest {
     public void aRouteFileThatFailsToLoadGivesTheFailureToast() {
         SunDayBackBean.RouteInfoResponsesBean trip = new SunDayBackBean.RouteInfoResponsesBean();
         trip.setRouteId("R9999");
-        trip.setRoutefile("http://app.vendor.example:8080/files/route/R9999.zip");
+        trip.setRoutefile("https://app.vendor.example:8080/files/route/R9999.zip");
         trip.setEndtime(60000);
         TripMapActivity detail = Robolectric.buildActivity(TripMapActivity.class,
                 new Intent(host, TripMapActivity.class).putExtra("TripPoint", trip)).setup().get();
