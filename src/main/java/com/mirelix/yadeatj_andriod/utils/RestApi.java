@@ -332,16 +332,19 @@ public class RestApi {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                // Error code "19" only shows a toast and never reaches the callback. If the error
-                // body cannot be read as a BaseResponse, neither a toast nor the callback happens.
+                // Every failure reaches the callback with false; error code "19" first shows its
+                // toast.
                 BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("19")){
                         ToastUtil.show2("手机号未注册");
+                        callback.onPasswordModified(false);
                     }else {
                         callback.onPasswordModified(false);
                     }
 
+                } else {
+                    callback.onPasswordModified(false);
                 }
             }
         });
