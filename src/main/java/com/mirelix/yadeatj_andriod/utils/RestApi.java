@@ -335,17 +335,10 @@ public class RestApi {
                 // Every failure reaches the callback with false; error code "19" first shows its
                 // toast.
                 BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
-                if(reply != null){
-                    if(reply.errorCode.equals("19")){
-                        ToastUtil.show2("手机号未注册");
-                        callback.onPasswordModified(false);
-                    }else {
-                        callback.onPasswordModified(false);
-                    }
-
-                } else {
-                    callback.onPasswordModified(false);
+                if(reply != null && reply.errorCode.equals("19")){
+                    ToastUtil.show2("手机号未注册");
                 }
+                callback.onPasswordModified(false);
             }
         });
     }
