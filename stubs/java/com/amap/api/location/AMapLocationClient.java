@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocationClient (com.amap.api.location): fixes come from Android's LocationManager (GPS provider, last known fix first), on the main thread; without location permission it answers error code 12.
+// Stand-in for AMap's AMapLocationClient (com.amap.api.location): fixes come from Android's LocationManager (GPS provider, last known fix first), on the main thread; without location permission it answers error code 12 and, as AMap's client locates continuously, tries again at the option's interval until stopLocation or onDestroy.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -17,6 +17,7 @@ public class AMapLocationClient {
     private AMapLocationListener listener;
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private final LocationListener relay = location -> deliver(location, 0);
+    private final Runnable retry = this::startLocation;
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -36,6 +37,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        handler.removeCallbacks(retry);
         try {
             // As Android's LocationManager does for the GPS provider (Robolectric's does not check).
             if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -46,6 +48,7 @@ public class AMapLocationClient {
             if (last != null) handler.post(() -> deliver(last, 0));
         } catch (SecurityException e) {
             handler.post(() -> deliver(new Location(LocationManager.GPS_PROVIDER), 12));
+            handler.postDelayed(retry, option.interval);
         }
     }
 

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
@@ -70,6 +72,9 @@ public class FenceActivityTest {
         open();  // locating fails without the permission
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, map.getMapScreenMarkers().size());  // the vehicle; no person at 0,0
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);  // allowed at the prompt
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));  // the client's next try, at activate's interval
+        assertEquals(2, map.getMapScreenMarkers().size());
     }
 
     @Test
