@@ -38,7 +38,7 @@ public class GestureLogin extends BaseActivity {
                 if (pattern.equals(SharedPrefsUtil.getString2("loginPass", null))) {
                     // After the idle timer the main screen has finished: start it again.
                     if (isTaskRoot()) {
-                        MainActivity.start2(GestureLogin.this);
+                        MainActivity.start(GestureLogin.this);
                     }
                     finish();
                 } else {

@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         }
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
     }

@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseActivity {
         public void run() {
             if (!AppConstants.logoutFlag && SharedPrefsUtil.getObject("loginBackBean") != null) {
                 SharedPrefsUtil.setBoolean("isIntoLogin", true);
-                MainActivity.start2(WelcomeActivity.this);
+                MainActivity.start(WelcomeActivity.this);
             } else {
                 LoginActivity.start(WelcomeActivity.this);
             }

@@ -51,7 +51,7 @@ public class GesturePwdActivity extends BaseActivity {
                             hintText.setText("手势密码设置成功");
                             ToastUtil.show2("手势密码设置成功");
                             if (AppUtils.isDebug){
-                                MainActivity.start2(GesturePwdActivity.this);
+                                MainActivity.start(GesturePwdActivity.this);
                                 AppUtils.isDebug = false;
                             }
                             finish();
