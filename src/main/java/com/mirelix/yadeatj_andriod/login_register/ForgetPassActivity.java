@@ -117,7 +117,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                 break;
             //修改密码
             case R.id.forget_btn:
-                startIdleTimer();
+                validateAndModifyPassword();
                 break;
             //返回
             case R.id.forget_back_login:
@@ -167,7 +167,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      * and stops. The code is only checked to be non-empty, and the server decides whether it is
      * right.
      */
-    private void startIdleTimer() {
+    private void validateAndModifyPassword() {
         String pass = registerPass.getText().toString();
         String confirm = reConfirmPass.getText().toString();
         String phone = registerUserPhone.getText().toString();

@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 }
                             }
                             if (!active) {
-                                startIdleTimer();
+                                showBindVehiclePrompt();
                             }
                             // Dismissed as soon as the requests are sent. A match in
                             // checkBindVehicles dismisses it again.
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // The bind prompt appears when no entry matched (a match finishes this
                         // screen).
                         if (!isFinishing()) {
-                            startIdleTimer();
+                            showBindVehiclePrompt();
                         }
 
                     }
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Cancel clears all shared prefs, which removes the saved login. Confirm opens
      * BindVehicleActivity and leaves this screen open.
      */
-    private void startIdleTimer() {
+    private void showBindVehiclePrompt() {
         final YaDeaDialog dialog = new YaDeaDialog(this);
         dialog.setTitle("提示");
         dialog.setMessage("您还没有绑定车辆,请先绑定车辆");

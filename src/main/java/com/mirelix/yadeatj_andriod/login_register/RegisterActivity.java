@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.register_btn:
-                startIdleTimer();
+                validateAndRegister();
                 break;
             case R.id.register_msg_btn:
                 String phone = registerUserPhone.getText().toString();
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     /**
      * 校验输入内容，通过后提交注册
      */
-    private void startIdleTimer() {
+    private void validateAndRegister() {
         String pass = registerPass.getText().toString();
         String confirmPass = reConfirmPass.getText().toString();
         String phone = registerUserPhone.getText().toString();
