@@ -40,17 +40,17 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
 
     @BindView(R.id.forget_userphone)
-    EditText registerUserPhone;
+    EditText forgetUserPhone;
     @BindView(R.id.forget_msg)
-    EditText registerMsg;
+    EditText forgetMsg;
     @BindView(R.id.forget_msg_btn)
     Button msgBtn;
     @BindView(R.id.forget_pass)
-    EditText registerPass;
+    EditText forgetPass;
     @BindView(R.id.forget_confirm_pass)
     EditText reConfirmPass;
     @BindView(R.id.forget_btn)
-    Button registerBtn;
+    Button forgetBtn;
     @BindView(R.id.forget_back_login)
     Button backLogin;
     /**
@@ -81,7 +81,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews() {
         msgBtn.setOnClickListener(this);
-        registerBtn.setOnClickListener(this);
+        forgetBtn.setOnClickListener(this);
 
     }
 
@@ -100,7 +100,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             //获取验证码
             case R.id.forget_msg_btn:
-                String phone = registerUserPhone.getText().toString();
+                String phone = forgetUserPhone.getText().toString();
                 if (phone.length() == 0) {
                     ToastUtil.showWithDuration("手机号为空",1000);
                     return;
@@ -168,10 +168,10 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      * right.
      */
     private void validateAndModifyPassword() {
-        String pass = registerPass.getText().toString();
+        String pass = forgetPass.getText().toString();
         String confirm = reConfirmPass.getText().toString();
-        String phone = registerUserPhone.getText().toString();
-        String msgCode = registerMsg.getText().toString();
+        String phone = forgetUserPhone.getText().toString();
+        String msgCode = forgetMsg.getText().toString();
         if (phone.length() == 0) {
             ToastUtil.showWithDuration("请输入手机号",1000);
             return;
@@ -181,7 +181,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                 return;
             }
         }
-        if (registerMsg.getText().length() == 0) {
+        if (forgetMsg.getText().length() == 0) {
             ToastUtil.showWithDuration("请输入验证码",1000);
             return;
         }
@@ -253,7 +253,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      */
     private void sendBehaviorReport() {
         UserBehaviorRequest request=new UserBehaviorRequest();
-        request.mobile=registerUserPhone.getText().toString();
+        request.mobile=forgetUserPhone.getText().toString();
         request.function="获取验证码";
         request.functionType="忘记密码";
         request.plat_form="Android";

@@ -22,12 +22,12 @@ public class ForgetPassActivity_ViewBinding<T extends ForgetPassActivity> implem
   public ForgetPassActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.registerUserPhone = Utils.findRequiredViewAsType(source, R.id.forget_userphone, "field 'registerUserPhone'", EditText.class);
-    target.registerMsg = Utils.findRequiredViewAsType(source, R.id.forget_msg, "field 'registerMsg'", EditText.class);
+    target.forgetUserPhone = Utils.findRequiredViewAsType(source, R.id.forget_userphone, "field 'forgetUserPhone'", EditText.class);
+    target.forgetMsg = Utils.findRequiredViewAsType(source, R.id.forget_msg, "field 'forgetMsg'", EditText.class);
     target.msgBtn = Utils.findRequiredViewAsType(source, R.id.forget_msg_btn, "field 'msgBtn'", Button.class);
-    target.registerPass = Utils.findRequiredViewAsType(source, R.id.forget_pass, "field 'registerPass'", EditText.class);
+    target.forgetPass = Utils.findRequiredViewAsType(source, R.id.forget_pass, "field 'forgetPass'", EditText.class);
     target.reConfirmPass = Utils.findRequiredViewAsType(source, R.id.forget_confirm_pass, "field 'reConfirmPass'", EditText.class);
-    target.registerBtn = Utils.findRequiredViewAsType(source, R.id.forget_btn, "field 'registerBtn'", Button.class);
+    target.forgetBtn = Utils.findRequiredViewAsType(source, R.id.forget_btn, "field 'forgetBtn'", Button.class);
     target.backLogin = Utils.findRequiredViewAsType(source, R.id.forget_back_login, "field 'backLogin'", Button.class);
   }
 
@@ -38,12 +38,12 @@ public class ForgetPassActivity_ViewBinding<T extends ForgetPassActivity> implem
     // Bindings can be cleared only once, and a second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.registerUserPhone = null;
-    target.registerMsg = null;
+    target.forgetUserPhone = null;
+    target.forgetMsg = null;
     target.msgBtn = null;
-    target.registerPass = null;
+    target.forgetPass = null;
     target.reConfirmPass = null;
-    target.registerBtn = null;
+    target.forgetBtn = null;
     target.backLogin = null;
 
     // Dropping the target is what marks this binding as released.
