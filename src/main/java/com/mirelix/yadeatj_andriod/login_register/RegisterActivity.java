@@ -231,16 +231,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void reportUserBehavior() {
-        UserBehaviorRequest mvsr = new UserBehaviorRequest();
-        mvsr.mobile = registerUserPhone.getText().toString();
-        mvsr.function = "获取验证码";//功能描述
-        mvsr.functionType = "注册";
-        mvsr.plat_form = "Android";
-        mvsr.version = AppInfo.getVersionName(BaseApplication.getAppContext());
-        mvsr.phone_imei = AppUtils.getDeviceId2(BaseApplication.getAppContext());
-        mvsr.phone_models = AppUtils.getDeviceModel();
-        mvsr.system_verion = AppUtils.getOsVersion();
-        RestClient.getApi().userehavior(mvsr, new retrofit.Callback<BaseResponse>() {
+        UserBehaviorRequest request = new UserBehaviorRequest();
+        request.mobile = registerUserPhone.getText().toString();
+        request.function = "获取验证码";//功能描述
+        request.functionType = "注册";
+        request.plat_form = "Android";
+        request.version = AppInfo.getVersionName(BaseApplication.getAppContext());
+        request.phone_imei = AppUtils.getDeviceId2(BaseApplication.getAppContext());
+        request.phone_models = AppUtils.getDeviceModel();
+        request.system_verion = AppUtils.getOsVersion();
+        RestClient.getApi().userehavior(request, new retrofit.Callback<BaseResponse>() {
             @Override
             public void success(BaseResponse baseResponse, Response response) {
                 onUserBehaviorResult(baseResponse, response);
