@@ -75,7 +75,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
+        getIntent();
     }
 
     @Override
@@ -150,7 +150,6 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      * 1234-5678" both match. An empty string never matches, and str must not be null.
      */
     public static boolean isValidPhone(String str) {
-        boolean flag;
         String first = "^\\(?(\\d{3})\\)?[- ]?(\\d{3})[- ]?(\\d{5})$";
         String second = "^\\(?(\\d{3})\\)?[- ]?(\\d{4})[- ]?(\\d{4})$";
         Pattern pattern1 = Pattern.compile(first);
@@ -158,8 +157,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         Matcher matcher1 = pattern1.matcher(str);
         Matcher matcher2 = pattern2.matcher(str);
         // The second pattern is tried only when the first fails.
-        flag = matcher1.matches() ? true : matcher2.matches();
-        return flag;
+        return matcher1.matches() || matcher2.matches();
     }
 
     /**

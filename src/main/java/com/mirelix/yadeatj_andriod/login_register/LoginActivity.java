@@ -266,7 +266,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Same two patterns as ForgetPassActivity.isValidPhone: 11 digits grouped 3-3-5 or 3-4-4.
      */
     public static boolean isValidPhone(String str) {
-        boolean flag;
         String first = "^\\(?(\\d{3})\\)?[- ]?(\\d{3})[- ]?(\\d{5})$";
         String second = "^\\(?(\\d{3})\\)?[- ]?(\\d{4})[- ]?(\\d{4})$";
 
@@ -274,7 +273,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Pattern pattern2 = Pattern.compile(second);
         Matcher matcher1 = pattern1.matcher(str);
         Matcher matcher2 = pattern2.matcher(str);
-        flag = matcher1.matches() ? true : matcher2.matches();
-        return flag;
+        return matcher1.matches() || matcher2.matches();
     }
 }
