@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher, started as the start starts it. */
+/** The launcher, started as the start starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
