@@ -40,17 +40,17 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 
 
     @BindView(R.id.forget_userphone)
-    EditText registerUserPhone;
+    EditText forgetUserPhone;
     @BindView(R.id.forget_msg)
-    EditText registerMsg;
+    EditText forgetMsg;
     @BindView(R.id.forget_msg_btn)
     Button msgBtn;
     @BindView(R.id.forget_pass)
-    EditText registerPass;
+    EditText forgetPass;
     @BindView(R.id.forget_confirm_pass)
     EditText reConfirmPass;
     @BindView(R.id.forget_btn)
-    Button registerBtn;
+    Button forgetBtn;
     @BindView(R.id.forget_back_login)
     Button backLogin;
     /**
@@ -75,13 +75,13 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
+        getIntent();
     }
 
     @Override
     protected void initViews() {
         msgBtn.setOnClickListener(this);
-        registerBtn.setOnClickListener(this);
+        forgetBtn.setOnClickListener(this);
 
     }
 
@@ -100,7 +100,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             //获取验证码
             case R.id.forget_msg_btn:
-                String phone = registerUserPhone.getText().toString();
+                String phone = forgetUserPhone.getText().toString();
                 if (phone.length() == 0) {
                     ToastUtil.showWithDuration("手机号为空",1000);
                     return;
@@ -117,7 +117,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                 break;
             //修改密码
             case R.id.forget_btn:
-                startIdleTimer();
+                validateAndModifyPassword();
                 break;
             //返回
             case R.id.forget_back_login:
@@ -150,7 +150,6 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      * 1234-5678" both match. An empty string never matches, and str must not be null.
      */
     public static boolean isValidPhone(String str) {
-        boolean flag;
         String first = "^\\(?(\\d{3})\\)?[- ]?(\\d{3})[- ]?(\\d{5})$";
         String second = "^\\(?(\\d{3})\\)?[- ]?(\\d{4})[- ]?(\\d{4})$";
         Pattern pattern1 = Pattern.compile(first);
@@ -158,8 +157,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         Matcher matcher1 = pattern1.matcher(str);
         Matcher matcher2 = pattern2.matcher(str);
         // The second pattern is tried only when the first fails.
-        flag = matcher1.matches() ? true : matcher2.matches();
-        return flag;
+        return matcher1.matches() || matcher2.matches();
     }
 
     /**
@@ -167,11 +165,11 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      * and stops. The code is only checked to be non-empty, and the server decides whether it is
      * right.
      */
-    private void startIdleTimer() {
-        String pass = registerPass.getText().toString();
+    private void validateAndModifyPassword() {
+        String pass = forgetPass.getText().toString();
         String confirm = reConfirmPass.getText().toString();
-        String phone = registerUserPhone.getText().toString();
-        String msgCode = registerMsg.getText().toString();
+        String phone = forgetUserPhone.getText().toString();
+        String msgCode = forgetMsg.getText().toString();
         if (phone.length() == 0) {
             ToastUtil.showWithDuration("请输入手机号",1000);
             return;
@@ -181,7 +179,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                 return;
             }
         }
-        if (registerMsg.getText().length() == 0) {
+        if (forgetMsg.getText().length() == 0) {
             ToastUtil.showWithDuration("请输入验证码",1000);
             return;
         }
@@ -253,7 +251,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      */
     private void sendBehaviorReport() {
         UserBehaviorRequest request=new UserBehaviorRequest();
-        request.mobile=registerUserPhone.getText().toString();
+        request.mobile=forgetUserPhone.getText().toString();
         request.function="获取验证码";
         request.functionType="忘记密码";
         request.plat_form="Android";
