@@ -100,9 +100,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 YadeaStore.start(this, "官方商城", "http://www.shop.example");
                 break;
             case R.id.updataapp:
-                // Despite its name, startIdleTimer asks the server for the latest version and
-                // shows the update dialog.
-                startIdleTimer();
+                // Asks the server for the latest version and shows the update dialog.
+                checkForUpdate();
                 break;
             case R.id.back_layout:
                 finish();
@@ -164,7 +163,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void startIdleTimer() {
+    private void checkForUpdate() {
         RestClient.getApi().upDataApp(new Callback<UpDataAppBackBean>() {
             @Override
             public void success(UpDataAppBackBean upDataAppBackBean, Response response) {

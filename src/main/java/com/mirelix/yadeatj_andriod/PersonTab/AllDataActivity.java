@@ -169,7 +169,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                     initDayLabels(list.get(0).getSumDay30sTheDayList().size());
                     vehicleDataList = list;
                     setupMileChart();
-                    startIdleTimer();
+                    setupSocChart();
                     setupSpeedChart();
                 }
             }
@@ -188,7 +188,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void startIdleTimer() {
+    private void setupSocChart() {
         socChat.setVisibility(View.VISIBLE);
         ArrayList<Float> val = new ArrayList<>();
         if (vehicleDataList != null) {

@@ -89,7 +89,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
      * Starts this screen without extras; everything it shows is loaded from the server or the
      * local cache.
      */
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, BindListActivity.class);
         /*两个参数，一个是上下文context，一个是需要要跳转的activity*/
         context.startActivity(intent);
@@ -236,7 +236,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
         // Remembered until the pair result arrives; studyBleDevice uses it to pick the vehicle's
         // sn and sncpy.
         selectedPosition = position;
-        startIdleTimer();
+        enableBluetoothAndScan();
     }
 
     /**
@@ -320,7 +320,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 开启本地蓝牙
      */
-    public void startIdleTimer() {
+    public void enableBluetoothAndScan() {
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 

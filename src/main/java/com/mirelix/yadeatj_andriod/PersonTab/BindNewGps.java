@@ -199,7 +199,7 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 progressDialog = ProgressDialog.show(BindNewGps.this, null, getResources().getString(R.string.fixing));
-                startIdleTimer();
+                sendFixRequest();
             }
         });
         dialog.show();
@@ -207,7 +207,7 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
     /**
      * Sends one fix request for the loaded vehicle, using the scanned IDs where present.
      */
-    private void startIdleTimer() {
+    private void sendFixRequest() {
         FixRequest request = new FixRequest();
         request.snId = String.valueOf(vehicle.snId);
         request.userId = SharedPrefsUtil.getString2("UserAccountID", null) ;

@@ -67,7 +67,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Fetches the list as soon as the views are ready.
-        startIdleTimer();
+        loadBindUsers();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class BindUserActivity extends BaseActivity implements View.OnClickListen
     /**
      * Sends one request for the users bound to sn. snCpy is always 1 here.
      */
-    private void startIdleTimer() {
+    private void loadBindUsers() {
         BindUsersRequest request = new BindUsersRequest();
         request.sn = sn;
         request.snCpy = 1L;

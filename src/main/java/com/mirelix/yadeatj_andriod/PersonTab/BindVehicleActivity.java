@@ -122,8 +122,8 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.btn_bind:
-                // Despite its name, this checks the inputs and sends the bind request.
-                startIdleTimer();
+                // Checks the inputs and sends the bind request.
+                sendBindRequest();
                 break;
             case R.id.back_layout:
                 this.finish();
@@ -194,7 +194,7 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void startIdleTimer() {
+    private void sendBindRequest() {
 
         // Only emptiness is checked. Typed values are sent as entered, while scanned values were
         // trimmed.

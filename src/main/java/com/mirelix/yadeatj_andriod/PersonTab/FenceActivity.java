@@ -316,9 +316,9 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Despite its name, this only requests the listed permissions under request code 18.
+     * Requests the listed permissions under request code 18.
      */
-    public void startIdleTimer() {
+    public void requestStartPermissions() {
         ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_CONTACTS,
@@ -330,7 +330,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startIdleTimer();
+        requestStartPermissions();
         // MapView needs each Activity lifecycle call forwarded: create, resume, pause, destroy and
         // save state.
         fenceMap.onCreate(savedInstanceState);

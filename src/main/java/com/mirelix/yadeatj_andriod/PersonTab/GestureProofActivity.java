@@ -85,7 +85,7 @@ public class GestureProofActivity extends BaseActivity {
         proofBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startIdleTimer();
+                verifySmsCode();
             }
         });
     }
@@ -131,7 +131,7 @@ public class GestureProofActivity extends BaseActivity {
     /**
      * Checks that the phone and the code are non-empty, then asks the server to check the code.
      */
-    private void startIdleTimer() {
+    private void verifySmsCode() {
         // The account's phone, not the masked form such as "123****8901" that is displayed.
         final String phone=userLogin.getAccount().getMobile();
         String smsCode=proofMsg.getText().toString();

@@ -24,7 +24,7 @@ public class ManagCarActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        startIdleTimer();
+        loadPage();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ManagCarActivity extends BaseActivity {
         });
     }
 
-    private void startIdleTimer() {
+    private void loadPage() {
         //判断标题
         boolean isShowPayMsg=getIntent().getExtras().getBoolean("isShowPayMsg");
         headTitle.setText(isShowPayMsg?"物联网卡管理":"续费帮助");

@@ -50,10 +50,10 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
     private SimMsgAdapter adapter;
     @Override
     protected void initViews() {
-        startIdleTimer();
+        loadSimList();
     }
 
-    private void startIdleTimer() {
+    private void loadSimList() {
         SimMsgRequest request=new SimMsgRequest();
         request.userid = SharedPrefsUtil.getString2("UserAccountID",null);
         if (request.userid != null) {
@@ -119,7 +119,7 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                startIdleTimer();
+                loadSimList();
             }
         });
     }

@@ -111,7 +111,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Bi
                 PersonInfoActivity.start(context);
                 break;
             case R.id.vehicle_list:
-                BindListActivity.start3(getActivity());
+                BindListActivity.start(getActivity());
                 break;
             case R.id.other_serviec:
                 OtherServiceActivity.start(context);

@@ -104,7 +104,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        startIdleTimer();
+        initHeader();
         personinfoIcon.setOnClickListener(this);
         saveMsg.setOnClickListener(this);
         // handleUpdateResponse fills and stores this cached login, so its account is kept.
@@ -128,9 +128,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Despite the name, this only sets up the header: logo hidden, title and back button shown.
+     * Sets up the header: logo hidden, title and back button shown.
      */
-    private void startIdleTimer() {
+    private void initHeader() {
         headLogo.setVisibility(View.GONE);
         head_Tx.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(this);
