@@ -176,7 +176,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if (response.getStatus() == 200) {
                     if (upDataAppBackBean.getErrorCode().equals("0")) {
                         try {
-                            Log.e("sd", "" + getVersionName2());
+                            Log.e("sd", "" + getVersionName());
                             // The server's version name and download address are stored in shared
                             // static fields before the dialog is built.
                             AppInfo.serverVersionName = upDataAppBackBean.getData().getVersionName();
@@ -210,7 +210,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Reads versionName of this app's own package; flag 0 asks for no extra package details.
      */
-    private String getVersionName2() throws Exception {
+    private String getVersionName() throws Exception {
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);

@@ -430,8 +430,8 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         System.gc();
     }
 
-    private void loadWebPage(String sn, String data) {
-        String saveurl = "http://stats.vendor.example:8080/vehicle/app/datastatistics.html?sn=" + sn + "&date=" + data;
+    private void loadWebPage(String sn, String date) {
+        String saveurl = "http://stats.vendor.example:8080/vehicle/app/datastatistics.html?sn=" + sn + "&date=" + date;
         addDataWeb.loadUrl(saveurl);
         addDataWeb.setBackgroundColor(0x00000000);
         WebSettings webSettings = addDataWeb.getSettings();

@@ -73,11 +73,11 @@ public class AppUpdateDialog {
     /**
      * 函数功能说明  显示更新弹出框
      * @param version
-     * @param verbargs
+     * @param versionCode
      * @param hasUpdate
      */
-    public void showUpdateDialog(String version,String verbargs,boolean hasUpdate){
-        buildUpdateDialog(version,verbargs,hasUpdate);
+    public void showUpdateDialog(String version,String versionCode,boolean hasUpdate){
+        buildUpdateDialog(version,versionCode,hasUpdate);
     }
 
     /**
@@ -86,11 +86,11 @@ public class AppUpdateDialog {
      * <br>
      * <b>参数表</b><br>
      * @param serverVersion
-     * @param vernumber
+     * @param versionCode
      * @param hasUpdate
      */
 
-    private void buildUpdateDialog(String serverVersion,String vernumber,final boolean hasUpdate){
+    private void buildUpdateDialog(String serverVersion,String versionCode,final boolean hasUpdate){
 
         //创建构造器
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog);
@@ -220,12 +220,12 @@ public class AppUpdateDialog {
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.progress, null);
-        TextView cv = (TextView)v.findViewById(R.id.local_versonname);
-        TextView sv = (TextView)v.findViewById(R.id.service_versonname);
+        TextView localVersionText = (TextView)v.findViewById(R.id.local_versonname);
+        TextView serverVersionText = (TextView)v.findViewById(R.id.service_versonname);
         progressBar = (ProgressBar) v.findViewById(R.id.progress);
-        cv.setText(AppInfo.getVersionName(BaseApplication.getAppContext()));
+        localVersionText.setText(AppInfo.getVersionName(BaseApplication.getAppContext()));
         if(AppInfo.serverVersionName!=null){
-            sv.setText("V"+AppInfo.serverVersionName);
+            serverVersionText.setText("V"+AppInfo.serverVersionName);
         }
         builder.setView(v);
         // 取消更新

@@ -329,9 +329,9 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
             // onActivityResult under request 10011. Nothing happens before the bike service has
             // connected, since bikeManager is still null.
             if (!bluetoothAdapter.isEnabled()) {
-                Intent islisten = new Intent(
+                Intent enableIntent = new Intent(
                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(islisten, 10011);
+                startActivityForResult(enableIntent, 10011);
             } else if (bikeManager != null) {
                 showPairingDialog();
                 bikeManager.scanSmartBike();

@@ -46,7 +46,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
     /**
      * Holds the last holder inflated, not the one being bound.
      */
-    private BindViewHolder currentHolder;
+    private BindViewHolder lastCreatedHolder;
 
     public BindListAdapter(Context context, PairClickListener listener, CancelConnectListener cancelListener) {
         this.context = context;
@@ -76,8 +76,8 @@ public class BindListAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the row's root layout params are not taken from the
         // RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_bind_list, null);
-        currentHolder = new BindViewHolder(view);
-        return currentHolder;
+        lastCreatedHolder = new BindViewHolder(view);
+        return lastCreatedHolder;
     }
 
     @Override
@@ -309,10 +309,10 @@ public class BindListAdapter extends RecyclerView.Adapter {
     /**
      * Sets the paired icon on the given row.
      */
-    public void showPairedState(BindViewHolder currentHolder){
-        if (currentHolder != null){
-            currentHolder.studyStateImage.setImageResource(R.mipmap.study_success);
-            currentHolder.studyStateText.setText("蓝牙配对");
+    public void showPairedState(BindViewHolder holder){
+        if (holder != null){
+            holder.studyStateImage.setImageResource(R.mipmap.study_success);
+            holder.studyStateText.setText("蓝牙配对");
         }
     }
 }

@@ -163,11 +163,11 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
                 }
                 // Only QR results are parsed. Other result types are ignored.
                 if (bundle.getInt("result_type") == RESULT_TYPE_QR) {
-                    String imei = bundle.getString("result_string");
+                    String scanResult = bundle.getString("result_string");
                     // parseScanResult only fills the scanned fields when the code is well formed.
                     // The comparison below can therefore run against a previous scan or against
                     // empty fields.
-                    parseScanResult(imei);
+                    parseScanResult(scanResult);
                     //　　比较结果
                     compareWithVehicle();
                 } else if (bundle.getInt("result_type") == RESULT_TYPE_OTHER) {
@@ -229,8 +229,8 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
                 // onFixFailed.
                 if (response.getStatus() == 200) {
                     if (r.errorCode.equals("0") ) {
-                        String s = RestClient.getGsonSerializeNulls().toJson(r.data);
-                        FixMessage fixMessage = RestClient.getGsonSerializeNulls().fromJson(s, FixMessage.class);
+                        String json = RestClient.getGsonSerializeNulls().toJson(r.data);
+                        FixMessage fixMessage = RestClient.getGsonSerializeNulls().fromJson(json, FixMessage.class);
                         // The server's message is shown and the progress dialog closed only on
                         // this path.
                         Toast.makeText(BindNewGps.this, String.valueOf(fixMessage.message), Toast.LENGTH_LONG).show();

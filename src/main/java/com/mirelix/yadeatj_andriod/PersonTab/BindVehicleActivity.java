@@ -172,10 +172,10 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
                 // "A123/456" fills serial "A123" and password "456"; text after a second slash is
                 // dropped.
                 if (result!=null && result.contains("/")&&!result.contains("http")){
-                    String[] snId = result.split("/", -1);
+                    String[] parts = result.split("/", -1);
 
-                    vehicleSn.setText(snId[0].trim());
-                    vehicleSnPass.setText(snId[1].trim());
+                    vehicleSn.setText(parts[0].trim());
+                    vehicleSnPass.setText(parts[1].trim());
 
                 }else {
                     ToastUtil.show2("请扫描正确的二维码");

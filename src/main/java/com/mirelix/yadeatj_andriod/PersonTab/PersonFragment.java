@@ -197,11 +197,11 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Bi
         if (loginBean != null){
             Glide.with(this).load(loginBean.getAccount().getAvatar()).into(personIcon);
             nickName.setText(loginBean.getAccount().getNickName());
-            String vehicle_commitId=AppUtils.getVehiclePlate();
-            if (vehicle_commitId.equals("000000")){
+            String plate=AppUtils.getVehiclePlate();
+            if (plate.equals("000000")){
                 vehicleNum.setText("无车牌");
             }else{
-                vehicleNum.setText(vehicle_commitId);
+                vehicleNum.setText(plate);
             }
             personPhone.setText(loginBean.getAccount().getMobile());
         }

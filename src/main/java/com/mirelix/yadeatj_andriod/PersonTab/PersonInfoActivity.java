@@ -111,10 +111,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         loginBean=(LoginBackBean) SharedPrefsUtil.getObject("loginBackBean");
         // A null nowSnId means no bound vehicle, and then the save button only shows a toast.
         nowSnId = SharedPrefsUtil.getString2("NowSnId",null);
-        String s = AppUtils.getVehiclePlate();
+        String plate = AppUtils.getVehiclePlate();
         // The value "000000" is treated as no plate and shown as the placeholder text.
-        if (!s.equals("000000")){
-            vehiclePlateNumber.setText(s);
+        if (!plate.equals("000000")){
+            vehiclePlateNumber.setText(plate);
         }else {
             vehiclePlateNumber.setText("无车牌");
         }
@@ -172,22 +172,22 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(view);
         popupWindow.showAtLocation(personInfoLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-        bt1.setOnClickListener(new View.OnClickListener() {
+        Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+        Button galleryButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openCameraWithPermission();
                 popupWindow.dismiss();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 pickPhotoFromGallery(false);
                 popupWindow.dismiss();
             }
         });
-        bt3.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
@@ -347,15 +347,15 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             vehiclePlateNumber.setText("无车牌");
             return;
         }
-        UpDataUserInfoRqquest userInfoBackBean=new UpDataUserInfoRqquest();
+        UpDataUserInfoRqquest userInfoRequest=new UpDataUserInfoRqquest();
         // accountId is null if "UserAccountID" was never stored.
-        userInfoBackBean.accountId= SharedPrefsUtil.getString2("UserAccountID",null);
-        userInfoBackBean.nickName=personNickName.getText().toString();
-        userInfoBackBean.password=null;
-        userInfoBackBean.signature=null;
-        userInfoBackBean.uniqueId=null;
+        userInfoRequest.accountId= SharedPrefsUtil.getString2("UserAccountID",null);
+        userInfoRequest.nickName=personNickName.getText().toString();
+        userInfoRequest.password=null;
+        userInfoRequest.signature=null;
+        userInfoRequest.uniqueId=null;
         //TODO:将对象转化为字符串
-        String bodyToJson= RestClient.getGsonSerializeNulls().toJson(userInfoBackBean);
+        String bodyToJson= RestClient.getGsonSerializeNulls().toJson(userInfoRequest);
         TypedString upDataUserInfo=new TypedString(bodyToJson);
         //TODO:创建进度款
         progressDialog = new XProgressDialog(this, "数据更新中", 2);

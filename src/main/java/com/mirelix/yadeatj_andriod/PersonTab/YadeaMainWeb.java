@@ -23,7 +23,7 @@ import com.mirelix.yadeatj_andriod.R;
 public class YadeaMainWeb extends BaseActivity {
 
     @BindView(R.id.yadea_mainweb)
-    WebView yadeaStore;
+    WebView mainWeb;
     @BindView(R.id.head_logo)
     ImageView headLogo;
     @BindView(R.id.head_tx)
@@ -52,18 +52,18 @@ public class YadeaMainWeb extends BaseActivity {
             }
         });
         //TODO:加载url
-        yadeaStore.loadUrl("http://www.brand.example");
-        WebSettings settings = yadeaStore.getSettings();
+        mainWeb.loadUrl("http://www.brand.example");
+        WebSettings settings = mainWeb.getSettings();
         // Wide viewport plus overview mode lays the page out at its own width, then zooms out to
         // fit the screen.
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true);
         // The next call replaces this client, so only the overriding one takes effect.
-        yadeaStore.setWebViewClient(new WebViewClient());
+        mainWeb.setWebViewClient(new WebViewClient());
         // Link taps are loaded in this same WebView. Only the request-based overload is
         // overridden, and the WebView calls it on API 24 and later.
-        yadeaStore.setWebViewClient(new WebViewClient(){
+        mainWeb.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 view.loadUrl(String.valueOf(request.getUrl()));

@@ -24,7 +24,7 @@ public class YadeaMainWeb_ViewBinding<T extends YadeaMainWeb> implements Unbinde
   public YadeaMainWeb_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.yadeaStore = Utils.findRequiredViewAsType(source, R.id.yadea_mainweb, "field 'yadeaStore'", WebView.class);
+    target.mainWeb = Utils.findRequiredViewAsType(source, R.id.yadea_mainweb, "field 'mainWeb'", WebView.class);
     target.headLogo = Utils.findRequiredViewAsType(source, R.id.head_logo, "field 'headLogo'", ImageView.class);
     target.headTx = Utils.findRequiredViewAsType(source, R.id.head_tx, "field 'headTx'", TextView.class);
     target.backLayout = Utils.findRequiredViewAsType(source, R.id.back_layout, "field 'backLayout'", LinearLayout.class);
@@ -36,7 +36,7 @@ public class YadeaMainWeb_ViewBinding<T extends YadeaMainWeb> implements Unbinde
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.yadeaStore = null;
+    target.mainWeb = null;
     target.headLogo = null;
     target.headTx = null;
     target.backLayout = null;
