@@ -214,8 +214,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     @Override

@@ -193,7 +193,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         ArrayList<Float> val = new ArrayList<>();
         if (vehicleDataList != null) {
             for (int i = vehicleDataList.get(1).getSumDay30sTheDayList().size() - 1; i >= 0; i--) {
-                Float value = (float) vehicleDataList.get(1).getSumDay30sTheDayList().get(i).getValue();
+                Float value = vehicleDataList.get(1).getSumDay30sTheDayList().get(i).getValue();
                 val.add(value);
             }
         } else {
@@ -214,7 +214,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         float max;
         if (vehicleDataList != null) {
             for (int i = vehicleDataList.get(1).getSumDay30sTheDayList().size() - 1; i >= 0; i--) {
-                Float value = (float) vehicleDataList.get(0).getSumDay30sTheDayList().get(i).getValue();
+                Float value = vehicleDataList.get(0).getSumDay30sTheDayList().get(i).getValue();
                 val.add(value);
             }
         } else {
@@ -236,7 +236,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         if (vehicleDataList != null) {
             for (int i = vehicleDataList.get(2).getSumDay30sTheDayList().size() - 1; i >= 0; i--) {
                 Log.e("100112",""+vehicleDataList.get(2).getSumDay30sTheDayList().get(i).getValue());
-                Float value = (float) vehicleDataList.get(2).getSumDay30sTheDayList().get(i).getValue();
+                Float value = vehicleDataList.get(2).getSumDay30sTheDayList().get(i).getValue();
                 val.add(value);
             }
         } else {
@@ -380,14 +380,12 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         public void a(com.umeng.socialize.shareboard.d shareBoardItem, SHARE_MEDIA share_media) {
             if (share_media != null) {
                 if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || share_media.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
-                    boolean iswxshow = AppUtils.isWeChatInstalled(AllDataActivity.this);
-                    if (!iswxshow) {
+                    if (!AppUtils.isWeChatInstalled(AllDataActivity.this)) {
                         ToastUtil.show2("请先安装微信客户端");
                         return;
                     }
                 } else {
-                    boolean isqqshow = AppUtils.isQqInstalled(AllDataActivity.this);
-                    if (!isqqshow) {
+                    if (!AppUtils.isQqInstalled(AllDataActivity.this)) {
                         ToastUtil.show2("请先安装QQ客户端");
                         return;
                     }

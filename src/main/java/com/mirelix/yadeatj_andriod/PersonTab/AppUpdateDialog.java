@@ -220,9 +220,9 @@ public class AppUpdateDialog {
         // 给下载对话框增加进度条
         final LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.progress, null);
-        TextView localVersionText = (TextView)v.findViewById(R.id.local_versonname);
-        TextView serverVersionText = (TextView)v.findViewById(R.id.service_versonname);
-        progressBar = (ProgressBar) v.findViewById(R.id.progress);
+        TextView localVersionText = v.findViewById(R.id.local_versonname);
+        TextView serverVersionText = v.findViewById(R.id.service_versonname);
+        progressBar = v.findViewById(R.id.progress);
         localVersionText.setText(AppInfo.getVersionName(BaseApplication.getAppContext()));
         if(AppInfo.serverVersionName!=null){
             serverVersionText.setText("V"+AppInfo.serverVersionName);

@@ -228,8 +228,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
                 if(msg != null) {
                     // Both the listener and EventBus receive the controller password so the
                     // existing connection is dropped before the new vehicle takes over.
-                    CancelConnect connect = new CancelConnect(bindList.get(position).controllerPassword);
-                    cancelListener.onCancelConnect(connect);
+                    cancelListener.onCancelConnect(new CancelConnect(bindList.get(position).controllerPassword));
                     EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));
                     // This redraw runs before the thread below writes "NowSnId". Rows bound now
                     // can still follow the previous value.
@@ -283,8 +282,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
                     // Success needs both HTTP 200 and errorCode "0". A null errorCode throws.
                     if (response1.getStatus() == 200 && response.errorCode.equals("0")) {
                         ToastUtil.show2("解绑成功");
-                        CancelConnect connect = new CancelConnect(bindList.get(position).controllerPassword);
-                        cancelListener.onCancelConnect(connect);
+                        cancelListener.onCancelConnect(new CancelConnect(bindList.get(position).controllerPassword));
                         EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));
                         //判断是否是当前车辆
                         // The row goes first, so row 0 below is a vehicle still bound. It is made

@@ -33,8 +33,7 @@ public class BindUserAdapter extends RecyclerView.Adapter {
         // Inflated with no root, so the row gets default layout params rather than those of its
         // XML root.
         View view = View.inflate(parent.getContext(), R.layout.bind_users_list_item, null);
-        BindUserViewHolder holder = new BindUserViewHolder(view);
-        return holder;
+        return new BindUserViewHolder(view);
     }
 
     @Override

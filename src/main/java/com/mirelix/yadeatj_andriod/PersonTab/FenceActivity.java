@@ -282,10 +282,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
                 .setFlat(true));
         vehicleMarker.setPosition(convertedLatLng);
 
-        String temp = String.valueOf(radius);
         // A string length is never negative, so the fence circle is always redrawn here.
-        int r = temp.length();
-        if (r >= 0) {
+        if (String.valueOf(radius).length() >= 0) {
             drawFence(convertedLatLng, radius);
         }
 
@@ -519,7 +517,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
                             hasFence = true;
                             weilanRadio.setText("" + (int) backBean.getDistance());
                             // isweilan 0 means the alarm is on; any other value means off.
-                            if ((int) backBean.getIsweilan() == 0) {
+                            if (backBean.getIsweilan() == 0) {
                                 policeState.setText("围栏报警开启");
                                 on_off_img.setImageResource(R.mipmap.switch_img);
                                 isAlarmOn = true;

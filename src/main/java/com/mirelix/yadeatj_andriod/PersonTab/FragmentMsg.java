@@ -100,8 +100,7 @@ public class FragmentMsg extends Fragment {
             RestClient.getApi().getAllMessage(request, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
-                    BaseResponse baseResponse = (BaseResponse)o;
-                    handleResponse(baseResponse,response);
+                    handleResponse((BaseResponse) o, response);
                 }
 
                 public  void handleResponse(BaseResponse baseResponse,Response response){

@@ -137,8 +137,7 @@ public class FragmentNotific extends Fragment{
             RestClient.getApi().getNotificMsg(request, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
-                    BaseResponse baseResponse = (BaseResponse)o;
-                    handleResponse(baseResponse,response);
+                    handleResponse((BaseResponse) o, response);
                 }
 
                 public  void handleResponse(BaseResponse baseResponse,Response response){

@@ -44,12 +44,12 @@ public class GestureMsgActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        gestureLayout=(RelativeLayout)findView(R.id.set_gesturemsg);
-        titleText=(TextView)findView(R.id.head_tx);
-        gestureStateText=(TextView)findView(R.id.gesture_state);
-        stateSwitch=(Switch)findView(R.id.state_switch);
-        backLayout=(LinearLayout)findView(R.id.back_layout);
-        headLogo=(ImageView)findView(R.id.head_logo);
+        gestureLayout=findView(R.id.set_gesturemsg);
+        titleText=findView(R.id.head_tx);
+        gestureStateText=findView(R.id.gesture_state);
+        stateSwitch=findView(R.id.state_switch);
+        backLayout=findView(R.id.back_layout);
+        headLogo=findView(R.id.head_logo);
         headLogo.setVisibility(View.GONE);
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {

@@ -147,8 +147,7 @@ public class GestureProofActivity extends BaseActivity {
             RestClient.getApi().checksmsCode(request, new retrofit.Callback() {
                 @Override
                 public void success(Object o, Response response) {
-                    BaseResponse baseResponse = (BaseResponse)o;
-                    handleResponse(baseResponse,response);
+                    handleResponse((BaseResponse) o, response);
                 }
 
                 public  void handleResponse(BaseResponse baseResponse,Response response){

@@ -29,11 +29,11 @@ public class ManagCarActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        webView = (WebView) findViewById(R.id.web_view);
-        headTitle = (TextView) findViewById(R.id.head_tx);
-        rightTitle = (TextView) findViewById(R.id.right_tx);
-        headLogo = (ImageView) findViewById(R.id.head_logo);
-        backLayout = (LinearLayout) findViewById(R.id.back_layout);
+        webView = findViewById(R.id.web_view);
+        headTitle = findViewById(R.id.head_tx);
+        rightTitle = findViewById(R.id.right_tx);
+        headLogo = findViewById(R.id.head_logo);
+        backLayout = findViewById(R.id.back_layout);
         rightTitle.setText("续费帮助");
         rightTitle.setVisibility(View.VISIBLE);
         backLayout.setVisibility(View.VISIBLE);

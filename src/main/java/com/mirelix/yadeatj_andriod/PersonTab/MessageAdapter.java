@@ -56,8 +56,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
         // Passing parent with attachToRoot false gives the row layout params from the RecyclerView
         // without adding it twice.
         View view = LayoutInflater.from(context).inflate(R.layout.item_message_layout, parent, false);
-        MessageViewHolder holder = new MessageViewHolder(view);
-        return holder;
+        return new MessageViewHolder(view);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class MsgNotification extends BaseActivity  implements View.OnClickListen
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        tabHost = (TabHost) findViewById(R.id.drive_stat_tab_host);
+        tabHost = findViewById(R.id.drive_stat_tab_host);
         tabHost.setup();
         notificIndicator= LayoutInflater.from(this).inflate(R.layout.item_notific,null);
         msgIndicator=LayoutInflater.from(this).inflate(R.layout.item_msg,null);

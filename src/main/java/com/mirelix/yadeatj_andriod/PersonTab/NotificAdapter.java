@@ -48,8 +48,7 @@ public class NotificAdapter extends RecyclerView.Adapter{
 
     public NotificViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_notific_layout, parent, false);
-        NotificViewHolder holder = new NotificViewHolder(view);
-        return holder;
+        return new NotificViewHolder(view);
     }
 
     @Override

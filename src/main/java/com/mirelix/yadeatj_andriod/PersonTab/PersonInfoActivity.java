@@ -172,9 +172,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         popupWindow.setOutsideTouchable(true);
         popupWindow.setContentView(view);
         popupWindow.showAtLocation(personInfoLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
-        Button galleryButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-        Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+        Button cameraButton = view.findViewById(R.id.item_popupwindows_camera);
+        Button galleryButton = view.findViewById(R.id.item_popupwindows_Photo);
+        Button cancelButton = view.findViewById(R.id.item_popupwindows_cancel);
         cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 openCameraWithPermission();

@@ -47,8 +47,7 @@ public class SimMsgAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the row's root layout params are not taken from the
         // RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.other_service_item, null);
-        SimMsgViewHolder holder = new SimMsgViewHolder(view);
-        return holder;
+        return new SimMsgViewHolder(view);
     }
 
     @Override
