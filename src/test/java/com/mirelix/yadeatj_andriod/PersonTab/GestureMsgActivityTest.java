@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.time.Duration;
 import java.util.Collections;
 
-/** J22: the gesture lock, from the person tab of the main screen the launcher leads to. */
+/** The gesture lock, from the person tab of the main screen the launcher leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureMsgActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
