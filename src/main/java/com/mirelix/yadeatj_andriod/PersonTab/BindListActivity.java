@@ -33,6 +33,7 @@ import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.BindListBackBean;
 import com.mirelix.yadeatj_andriod.RestRequest.BindListRequest;
 import com.mirelix.yadeatj_andriod.RestRequest.StudyBleRequest;
+import com.mirelix.yadeatj_andriod.http.AppConstants;
 import com.mirelix.yadeatj_andriod.http.RestClient;
 import com.mirelix.yadeatj_andriod.utils.AppUtils;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
@@ -291,7 +292,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 计时器
      */
-    private CountDownTimer scanTimer = new CountDownTimer(30000, 1000) {
+    private CountDownTimer scanTimer = new CountDownTimer(30000, AppConstants.INTERVAL_1S) {
 
         @Override
         public void onTick(long l) {

@@ -44,6 +44,7 @@ import com.mirelix.yadeatj_andriod.RestBackBean.FenceBackBean;
 import com.mirelix.yadeatj_andriod.RestRequest.FenceRequest;
 import com.mirelix.yadeatj_andriod.RestRequest.SetGenFenceRequest;
 import com.mirelix.yadeatj_andriod.View.YaDeaDialog;
+import com.mirelix.yadeatj_andriod.http.AppConstants;
 import com.mirelix.yadeatj_andriod.utils.CoordinateConverter;
 import com.mirelix.yadeatj_andriod.utils.RestApi;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
@@ -415,7 +416,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
         // onMapLoaded.
         locationClient.setLocationListener(this);
         locationOption = new AMapLocationClientOption();
-        locationOption.setInterval(5000);
+        locationOption.setInterval(AppConstants.INTERVAL_5S);
         locationOption.setHttpTimeOut(5000);
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationClient.setLocationOption(locationOption);

@@ -16,6 +16,7 @@ import com.mirelix.yadeatj_andriod.Base.BaseResponse;
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.LoginBackBean;
 import com.mirelix.yadeatj_andriod.RestBackBean.SendMsgBackBean;
+import com.mirelix.yadeatj_andriod.http.AppConstants;
 import com.mirelix.yadeatj_andriod.http.RestClient;
 import com.mirelix.yadeatj_andriod.utils.AppUtils;
 import com.mirelix.yadeatj_andriod.utils.RestApi;
@@ -45,7 +46,7 @@ public class GestureProofActivity extends BaseActivity {
      * A 30 s cooldown with 1 s ticks. The button stays disabled and shows the whole seconds left,
      * for example 12400 ms shows "12s".
      */
-    private CountDownTimer countDownTimer = new CountDownTimer(30 * 1000, 1000) {
+    private CountDownTimer countDownTimer = new CountDownTimer(30 * 1000, AppConstants.INTERVAL_1S) {
         @Override
         public void onTick(long l) {
             proofMsgBtn.setEnabled(false);
