@@ -87,13 +87,13 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
     ArrayList<String> dayLabels = new ArrayList<>();
 
     private List<PointValue> socPoints = new ArrayList<>();
-    private List<AxisValue> socLines = new ArrayList<>();
+    private List<AxisValue> socAxisValues = new ArrayList<>();
 
     private List<PointValue> speedPoints = new ArrayList<>();
-    private List<AxisValue> speedLines = new ArrayList<>();
+    private List<AxisValue> speedAxisValues = new ArrayList<>();
 
     private List<PointValue> milePoints = new ArrayList<>();
-    private List<AxisValue> mileLines = new ArrayList<>();
+    private List<AxisValue> mileAxisValues = new ArrayList<>();
     List<VehicleAllDataBackBean> vehicleDataList;
     String nowSnId;
 
@@ -202,10 +202,10 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                 val.add(value);
             }
         }
-        fillLabels(dayLabels, socLines);
+        fillLabels(dayLabels, socAxisValues);
         fillPoints(val, socPoints);
         float max = Collections.max(val);
-        drawChart(socPoints, socLines, socChat, max);
+        drawChart(socPoints, socAxisValues, socChat, max);
     }
 
     private void setupMileChart() {
@@ -223,10 +223,10 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                 val.add(value);
             }
         }
-        fillLabels(dayLabels, mileLines);
+        fillLabels(dayLabels, mileAxisValues);
         fillPoints(val, milePoints);
         max = Collections.max(val);
-        drawChart(milePoints, mileLines, mileChat, max);
+        drawChart(milePoints, mileAxisValues, mileChat, max);
     }
 
     private void setupSpeedChart() {
@@ -245,10 +245,10 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                 val.add(value);
             }
         }
-        fillLabels(dayLabels, speedLines);
+        fillLabels(dayLabels, speedAxisValues);
         fillPoints(val, speedPoints);
         max = Collections.max(val);
-        drawChart(speedPoints, speedLines, speedChat, max);
+        drawChart(speedPoints, speedAxisValues, speedChat, max);
     }
 
     private void fillLabels(ArrayList<String> labels, List<AxisValue> mAxisValues) {
@@ -429,8 +429,8 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void loadWebPage(String sn, String date) {
-        String saveurl = "http://stats.vendor.example:8080/vehicle/app/datastatistics.html?sn=" + sn + "&date=" + date;
-        addDataWeb.loadUrl(saveurl);
+        String pageUrl = "http://stats.vendor.example:8080/vehicle/app/datastatistics.html?sn=" + sn + "&date=" + date;
+        addDataWeb.loadUrl(pageUrl);
         addDataWeb.setBackgroundColor(0x00000000);
         WebSettings webSettings = addDataWeb.getSettings();
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小

@@ -278,9 +278,9 @@ public class BindListAdapter extends RecyclerView.Adapter {
                     ToastUtil.show2("解绑失败");
                 }
 
-                public void onUnbindResponse(BaseResponse response, Response response1) {
+                public void onUnbindResponse(BaseResponse baseResponse, Response response) {
                     // Success needs both HTTP 200 and errorCode "0". A null errorCode throws.
-                    if (response1.getStatus() == 200 && response.errorCode.equals("0")) {
+                    if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                         ToastUtil.show2("解绑成功");
                         cancelListener.onCancelConnect(new CancelConnect(bindList.get(position).controllerPassword));
                         EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));
