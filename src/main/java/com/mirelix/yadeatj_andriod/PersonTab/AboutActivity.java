@@ -100,9 +100,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 YadeaStore.start(this, "官方商城", "http://www.shop.example");
                 break;
             case R.id.updataapp:
-                // Despite its name, startIdleTimer asks the server for the latest version and
-                // shows the update dialog.
-                startIdleTimer();
+                // Asks the server for the latest version and shows the update dialog.
+                checkForUpdate();
                 break;
             case R.id.back_layout:
                 finish();
@@ -164,7 +163,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void startIdleTimer() {
+    private void checkForUpdate() {
         RestClient.getApi().upDataApp(new Callback<UpDataAppBackBean>() {
             @Override
             public void success(UpDataAppBackBean upDataAppBackBean, Response response) {
@@ -177,7 +176,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if (response.getStatus() == 200) {
                     if (upDataAppBackBean.getErrorCode().equals("0")) {
                         try {
-                            Log.e("sd", "" + getVersionName2());
+                            Log.e("sd", "" + getVersionName());
                             // The server's version name and download address are stored in shared
                             // static fields before the dialog is built.
                             AppInfo.serverVersionName = upDataAppBackBean.getData().getVersionName();
@@ -211,12 +210,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Reads versionName of this app's own package; flag 0 asks for no extra package details.
      */
-    private String getVersionName2() throws Exception {
+    private String getVersionName() throws Exception {
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     @Override

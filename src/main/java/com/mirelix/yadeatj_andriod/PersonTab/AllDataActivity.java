@@ -87,13 +87,13 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
     ArrayList<String> dayLabels = new ArrayList<>();
 
     private List<PointValue> socPoints = new ArrayList<>();
-    private List<AxisValue> socLines = new ArrayList<>();
+    private List<AxisValue> socAxisValues = new ArrayList<>();
 
     private List<PointValue> speedPoints = new ArrayList<>();
-    private List<AxisValue> speedLines = new ArrayList<>();
+    private List<AxisValue> speedAxisValues = new ArrayList<>();
 
     private List<PointValue> milePoints = new ArrayList<>();
-    private List<AxisValue> mileLines = new ArrayList<>();
+    private List<AxisValue> mileAxisValues = new ArrayList<>();
     List<VehicleAllDataBackBean> vehicleDataList;
     String nowSnId;
 
@@ -169,7 +169,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                     initDayLabels(list.get(0).getSumDay30sTheDayList().size());
                     vehicleDataList = list;
                     setupMileChart();
-                    startIdleTimer();
+                    setupSocChart();
                     setupSpeedChart();
                 }
             }
@@ -188,12 +188,12 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void startIdleTimer() {
+    private void setupSocChart() {
         socChat.setVisibility(View.VISIBLE);
         ArrayList<Float> val = new ArrayList<>();
         if (vehicleDataList != null) {
             for (int i = vehicleDataList.get(1).getSumDay30sTheDayList().size() - 1; i >= 0; i--) {
-                Float value = (float) vehicleDataList.get(1).getSumDay30sTheDayList().get(i).getValue();
+                Float value = vehicleDataList.get(1).getSumDay30sTheDayList().get(i).getValue();
                 val.add(value);
             }
         } else {
@@ -202,10 +202,10 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                 val.add(value);
             }
         }
-        fillLabels(dayLabels, socLines);
+        fillLabels(dayLabels, socAxisValues);
         fillPoints(val, socPoints);
         float max = Collections.max(val);
-        drawChart(socPoints, socLines, socChat, max);
+        drawChart(socPoints, socAxisValues, socChat, max);
     }
 
     private void setupMileChart() {
@@ -214,7 +214,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         float max;
         if (vehicleDataList != null) {
             for (int i = vehicleDataList.get(1).getSumDay30sTheDayList().size() - 1; i >= 0; i--) {
-                Float value = (float) vehicleDataList.get(0).getSumDay30sTheDayList().get(i).getValue();
+                Float value = vehicleDataList.get(0).getSumDay30sTheDayList().get(i).getValue();
                 val.add(value);
             }
         } else {
@@ -223,10 +223,10 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                 val.add(value);
             }
         }
-        fillLabels(dayLabels, mileLines);
+        fillLabels(dayLabels, mileAxisValues);
         fillPoints(val, milePoints);
         max = Collections.max(val);
-        drawChart(milePoints, mileLines, mileChat, max);
+        drawChart(milePoints, mileAxisValues, mileChat, max);
     }
 
     private void setupSpeedChart() {
@@ -236,7 +236,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         if (vehicleDataList != null) {
             for (int i = vehicleDataList.get(2).getSumDay30sTheDayList().size() - 1; i >= 0; i--) {
                 Log.e("100112",""+vehicleDataList.get(2).getSumDay30sTheDayList().get(i).getValue());
-                Float value = (float) vehicleDataList.get(2).getSumDay30sTheDayList().get(i).getValue();
+                Float value = vehicleDataList.get(2).getSumDay30sTheDayList().get(i).getValue();
                 val.add(value);
             }
         } else {
@@ -245,10 +245,10 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                 val.add(value);
             }
         }
-        fillLabels(dayLabels, speedLines);
+        fillLabels(dayLabels, speedAxisValues);
         fillPoints(val, speedPoints);
         max = Collections.max(val);
-        drawChart(speedPoints, speedLines, speedChat, max);
+        drawChart(speedPoints, speedAxisValues, speedChat, max);
     }
 
     private void fillLabels(ArrayList<String> labels, List<AxisValue> mAxisValues) {
@@ -380,14 +380,12 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         public void a(com.umeng.socialize.shareboard.d shareBoardItem, SHARE_MEDIA share_media) {
             if (share_media != null) {
                 if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || share_media.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
-                    boolean iswxshow = AppUtils.isWeChatInstalled(AllDataActivity.this);
-                    if (!iswxshow) {
+                    if (!AppUtils.isWeChatInstalled(AllDataActivity.this)) {
                         ToastUtil.show2("请先安装微信客户端");
                         return;
                     }
                 } else {
-                    boolean isqqshow = AppUtils.isQqInstalled(AllDataActivity.this);
-                    if (!isqqshow) {
+                    if (!AppUtils.isQqInstalled(AllDataActivity.this)) {
                         ToastUtil.show2("请先安装QQ客户端");
                         return;
                     }
@@ -430,9 +428,9 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         System.gc();
     }
 
-    private void loadWebPage(String sn, String data) {
-        String saveurl = "http://stats.vendor.example:8080/vehicle/app/datastatistics.html?sn=" + sn + "&date=" + data;
-        addDataWeb.loadUrl(saveurl);
+    private void loadWebPage(String sn, String date) {
+        String pageUrl = "http://stats.vendor.example:8080/vehicle/app/datastatistics.html?sn=" + sn + "&date=" + date;
+        addDataWeb.loadUrl(pageUrl);
         addDataWeb.setBackgroundColor(0x00000000);
         WebSettings webSettings = addDataWeb.getSettings();
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小

@@ -33,6 +33,7 @@ import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.BindListBackBean;
 import com.mirelix.yadeatj_andriod.RestRequest.BindListRequest;
 import com.mirelix.yadeatj_andriod.RestRequest.StudyBleRequest;
+import com.mirelix.yadeatj_andriod.http.AppConstants;
 import com.mirelix.yadeatj_andriod.http.RestClient;
 import com.mirelix.yadeatj_andriod.utils.AppUtils;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
@@ -89,7 +90,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
      * Starts this screen without extras; everything it shows is loaded from the server or the
      * local cache.
      */
-    public static void start3(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, BindListActivity.class);
         /*两个参数，一个是上下文context，一个是需要要跳转的activity*/
         context.startActivity(intent);
@@ -236,7 +237,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
         // Remembered until the pair result arrives; studyBleDevice uses it to pick the vehicle's
         // sn and sncpy.
         selectedPosition = position;
-        startIdleTimer();
+        enableBluetoothAndScan();
     }
 
     /**
@@ -291,7 +292,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 计时器
      */
-    private CountDownTimer scanTimer = new CountDownTimer(30000, 1000) {
+    private CountDownTimer scanTimer = new CountDownTimer(30000, AppConstants.INTERVAL_1S) {
 
         @Override
         public void onTick(long l) {
@@ -320,7 +321,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     /**
      * 开启本地蓝牙
      */
-    public void startIdleTimer() {
+    public void enableBluetoothAndScan() {
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -329,9 +330,9 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
             // onActivityResult under request 10011. Nothing happens before the bike service has
             // connected, since bikeManager is still null.
             if (!bluetoothAdapter.isEnabled()) {
-                Intent islisten = new Intent(
+                Intent enableIntent = new Intent(
                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(islisten, 10011);
+                startActivityForResult(enableIntent, 10011);
             } else if (bikeManager != null) {
                 showPairingDialog();
                 bikeManager.scanSmartBike();

@@ -46,7 +46,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
     /**
      * Holds the last holder inflated, not the one being bound.
      */
-    private BindViewHolder currentHolder;
+    private BindViewHolder lastCreatedHolder;
 
     public BindListAdapter(Context context, PairClickListener listener, CancelConnectListener cancelListener) {
         this.context = context;
@@ -76,8 +76,8 @@ public class BindListAdapter extends RecyclerView.Adapter {
         // Inflated with a null parent, so the row's root layout params are not taken from the
         // RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_bind_list, null);
-        currentHolder = new BindViewHolder(view);
-        return currentHolder;
+        lastCreatedHolder = new BindViewHolder(view);
+        return lastCreatedHolder;
     }
 
     @Override
@@ -228,8 +228,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
                 if(msg != null) {
                     // Both the listener and EventBus receive the controller password so the
                     // existing connection is dropped before the new vehicle takes over.
-                    CancelConnect connect = new CancelConnect(bindList.get(position).controllerPassword);
-                    cancelListener.onCancelConnect(connect);
+                    cancelListener.onCancelConnect(new CancelConnect(bindList.get(position).controllerPassword));
                     EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));
                     // This redraw runs before the thread below writes "NowSnId". Rows bound now
                     // can still follow the previous value.
@@ -279,12 +278,11 @@ public class BindListAdapter extends RecyclerView.Adapter {
                     ToastUtil.show2("解绑失败");
                 }
 
-                public void onUnbindResponse(BaseResponse response, Response response1) {
+                public void onUnbindResponse(BaseResponse baseResponse, Response response) {
                     // Success needs both HTTP 200 and errorCode "0". A null errorCode throws.
-                    if (response1.getStatus() == 200 && response.errorCode.equals("0")) {
+                    if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                         ToastUtil.show2("解绑成功");
-                        CancelConnect connect = new CancelConnect(bindList.get(position).controllerPassword);
-                        cancelListener.onCancelConnect(connect);
+                        cancelListener.onCancelConnect(new CancelConnect(bindList.get(position).controllerPassword));
                         EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));
                         //判断是否是当前车辆
                         // The row goes first, so row 0 below is a vehicle still bound. It is made
@@ -309,10 +307,10 @@ public class BindListAdapter extends RecyclerView.Adapter {
     /**
      * Sets the paired icon on the given row.
      */
-    public void showPairedState(BindViewHolder currentHolder){
-        if (currentHolder != null){
-            currentHolder.studyStateImage.setImageResource(R.mipmap.study_success);
-            currentHolder.studyStateText.setText("蓝牙配对");
+    public void showPairedState(BindViewHolder holder){
+        if (holder != null){
+            holder.studyStateImage.setImageResource(R.mipmap.study_success);
+            holder.studyStateText.setText("蓝牙配对");
         }
     }
 }

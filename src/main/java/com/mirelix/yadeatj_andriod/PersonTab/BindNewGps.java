@@ -163,11 +163,11 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
                 }
                 // Only QR results are parsed. Other result types are ignored.
                 if (bundle.getInt("result_type") == RESULT_TYPE_QR) {
-                    String imei = bundle.getString("result_string");
+                    String scanResult = bundle.getString("result_string");
                     // parseScanResult only fills the scanned fields when the code is well formed.
                     // The comparison below can therefore run against a previous scan or against
                     // empty fields.
-                    parseScanResult(imei);
+                    parseScanResult(scanResult);
                     //　　比较结果
                     compareWithVehicle();
                 } else if (bundle.getInt("result_type") == RESULT_TYPE_OTHER) {
@@ -199,7 +199,7 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 progressDialog = ProgressDialog.show(BindNewGps.this, null, getResources().getString(R.string.fixing));
-                startIdleTimer();
+                sendFixRequest();
             }
         });
         dialog.show();
@@ -207,7 +207,7 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
     /**
      * Sends one fix request for the loaded vehicle, using the scanned IDs where present.
      */
-    private void startIdleTimer() {
+    private void sendFixRequest() {
         FixRequest request = new FixRequest();
         request.snId = String.valueOf(vehicle.snId);
         request.userId = SharedPrefsUtil.getString2("UserAccountID", null) ;
@@ -229,8 +229,8 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
                 // onFixFailed.
                 if (response.getStatus() == 200) {
                     if (r.errorCode.equals("0") ) {
-                        String s = RestClient.getGsonSerializeNulls().toJson(r.data);
-                        FixMessage fixMessage = RestClient.getGsonSerializeNulls().fromJson(s, FixMessage.class);
+                        String json = RestClient.getGsonSerializeNulls().toJson(r.data);
+                        FixMessage fixMessage = RestClient.getGsonSerializeNulls().fromJson(json, FixMessage.class);
                         // The server's message is shown and the progress dialog closed only on
                         // this path.
                         Toast.makeText(BindNewGps.this, String.valueOf(fixMessage.message), Toast.LENGTH_LONG).show();

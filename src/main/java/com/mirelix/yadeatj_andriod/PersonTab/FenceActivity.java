@@ -44,6 +44,7 @@ import com.mirelix.yadeatj_andriod.RestBackBean.FenceBackBean;
 import com.mirelix.yadeatj_andriod.RestRequest.FenceRequest;
 import com.mirelix.yadeatj_andriod.RestRequest.SetGenFenceRequest;
 import com.mirelix.yadeatj_andriod.View.YaDeaDialog;
+import com.mirelix.yadeatj_andriod.http.AppConstants;
 import com.mirelix.yadeatj_andriod.utils.CoordinateConverter;
 import com.mirelix.yadeatj_andriod.utils.RestApi;
 import com.mirelix.yadeatj_andriod.utils.SharedPrefsUtil;
@@ -282,10 +283,8 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
                 .setFlat(true));
         vehicleMarker.setPosition(convertedLatLng);
 
-        String temp = String.valueOf(radius);
         // A string length is never negative, so the fence circle is always redrawn here.
-        int r = temp.length();
-        if (r >= 0) {
+        if (String.valueOf(radius).length() >= 0) {
             drawFence(convertedLatLng, radius);
         }
 
@@ -316,9 +315,9 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Despite its name, this only requests the listed permissions under request code 18.
+     * Requests the listed permissions under request code 18.
      */
-    public void startIdleTimer() {
+    public void requestStartPermissions() {
         ActivityCompat.requestPermissions(this, new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.READ_CONTACTS,
@@ -330,7 +329,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startIdleTimer();
+        requestStartPermissions();
         // MapView needs each Activity lifecycle call forwarded: create, resume, pause, destroy and
         // save state.
         fenceMap.onCreate(savedInstanceState);
@@ -417,7 +416,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
         // onMapLoaded.
         locationClient.setLocationListener(this);
         locationOption = new AMapLocationClientOption();
-        locationOption.setInterval(5000);
+        locationOption.setInterval(AppConstants.INTERVAL_5S);
         locationOption.setHttpTimeOut(5000);
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         locationClient.setLocationOption(locationOption);
@@ -519,7 +518,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
                             hasFence = true;
                             weilanRadio.setText("" + (int) backBean.getDistance());
                             // isweilan 0 means the alarm is on; any other value means off.
-                            if ((int) backBean.getIsweilan() == 0) {
+                            if (backBean.getIsweilan() == 0) {
                                 policeState.setText("围栏报警开启");
                                 on_off_img.setImageResource(R.mipmap.switch_img);
                                 isAlarmOn = true;

@@ -16,6 +16,7 @@ import com.mirelix.yadeatj_andriod.Base.BaseResponse;
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.LoginBackBean;
 import com.mirelix.yadeatj_andriod.RestBackBean.SendMsgBackBean;
+import com.mirelix.yadeatj_andriod.http.AppConstants;
 import com.mirelix.yadeatj_andriod.http.RestClient;
 import com.mirelix.yadeatj_andriod.utils.AppUtils;
 import com.mirelix.yadeatj_andriod.utils.RestApi;
@@ -45,7 +46,7 @@ public class GestureProofActivity extends BaseActivity {
      * A 30 s cooldown with 1 s ticks. The button stays disabled and shows the whole seconds left,
      * for example 12400 ms shows "12s".
      */
-    private CountDownTimer countDownTimer = new CountDownTimer(30 * 1000, 1000) {
+    private CountDownTimer countDownTimer = new CountDownTimer(30 * 1000, AppConstants.INTERVAL_1S) {
         @Override
         public void onTick(long l) {
             proofMsgBtn.setEnabled(false);
@@ -85,7 +86,7 @@ public class GestureProofActivity extends BaseActivity {
         proofBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startIdleTimer();
+                verifySmsCode();
             }
         });
     }
@@ -131,7 +132,7 @@ public class GestureProofActivity extends BaseActivity {
     /**
      * Checks that the phone and the code are non-empty, then asks the server to check the code.
      */
-    private void startIdleTimer() {
+    private void verifySmsCode() {
         // The account's phone, not the masked form such as "123****8901" that is displayed.
         final String phone=userLogin.getAccount().getMobile();
         String smsCode=proofMsg.getText().toString();
@@ -147,8 +148,7 @@ public class GestureProofActivity extends BaseActivity {
             RestClient.getApi().checksmsCode(request, new retrofit.Callback() {
                 @Override
                 public void success(Object o, Response response) {
-                    BaseResponse baseResponse = (BaseResponse)o;
-                    handleResponse(baseResponse,response);
+                    handleResponse((BaseResponse) o, response);
                 }
 
                 public  void handleResponse(BaseResponse baseResponse,Response response){

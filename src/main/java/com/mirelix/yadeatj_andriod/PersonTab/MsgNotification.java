@@ -39,18 +39,18 @@ public class MsgNotification extends BaseActivity  implements View.OnClickListen
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        tabHost = (TabHost) findViewById(R.id.drive_stat_tab_host);
+        tabHost = findViewById(R.id.drive_stat_tab_host);
         tabHost.setup();
         notificIndicator= LayoutInflater.from(this).inflate(R.layout.item_notific,null);
         msgIndicator=LayoutInflater.from(this).inflate(R.layout.item_msg,null);
-        TabHost.TabSpec tabSpec1 = tabHost.newTabSpec("notific");
-        tabSpec1.setContent(R.id.fragment_notific);
-        tabSpec1.setIndicator(notificIndicator);
-        tabHost.addTab(tabSpec1);
-        TabHost.TabSpec tabSpec3 = tabHost.newTabSpec("msg");
-        tabSpec3.setContent(R.id.fragment_msg);
-        tabSpec3.setIndicator(msgIndicator);
-        tabHost.addTab(tabSpec3);
+        TabHost.TabSpec notificSpec = tabHost.newTabSpec("notific");
+        notificSpec.setContent(R.id.fragment_notific);
+        notificSpec.setIndicator(notificIndicator);
+        tabHost.addTab(notificSpec);
+        TabHost.TabSpec msgSpec = tabHost.newTabSpec("msg");
+        msgSpec.setContent(R.id.fragment_msg);
+        msgSpec.setIndicator(msgIndicator);
+        tabHost.addTab(msgSpec);
         tabHost.setCurrentTab(0);
         FragmentManager fragmentManager=getSupportFragmentManager();
         FragmentTransaction ft=fragmentManager.beginTransaction();
