@@ -99,7 +99,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
         de.greenrobot.event.EventBus.getDefault().register(this);
         // Dereferences the @BindView fields, so it must run after super.onCreate has left them
         // bound.
-        startIdleTimer();
+        initHeader();
         progressDialog = new XProgressDialog(this, "路线生成中...", 2);
         progressDialog.show();
     }
@@ -209,7 +209,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
         return new String(sb);
     }
 
-    private void startIdleTimer() {
+    private void initHeader() {
         backLayout.setOnClickListener(this);
         backLayout.setVisibility(View.VISIBLE);
         headLogo.setVisibility(View.GONE);

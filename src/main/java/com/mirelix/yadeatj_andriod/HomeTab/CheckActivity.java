@@ -217,7 +217,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                 if (smartBike != null && smartBike.connected()) {
                     //滚轮显示
                     if (checkList != null) {
-                        checkList.setWheelData(startIdleTimer());
+                        checkList.setWheelData(buildCheckItems());
                     }
                     bTn.setSelected(false);
                     // The reset must come before the thread starts, so the first tick sent is 1
@@ -405,7 +405,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
     private void setupWheel() {
         checkList.setWheelAdapter(wheelAdapter); // 文本数据源
         checkList.setLoop(false);
-        checkList.setWheelData(startIdleTimer());
+        checkList.setWheelData(buildCheckItems());
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.textColor = 0xFF444444;
         style.backgroundColor = 0;
@@ -425,7 +425,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      * Four entries, in the same order as the stage indices 0–3 used by the handler's setSelection
      * calls. All start as pending.
      */
-    public List<TestBean> startIdleTimer() {
+    public List<TestBean> buildCheckItems() {
         List<TestBean> list = new ArrayList<TestBean>();
         TestBean testBean = new TestBean();
         testBean.app = "电机检测";

@@ -134,7 +134,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         context.startActivity(new Intent(context, MapActivity.class));
     }
 
-    private void startIdleTimer() {
+    private void startRefresh() {
         if (handler != null) {
             // The first post is immediate, so the vehicle position is fetched as soon as the
             // vehicle tab is chosen rather than 15 s later.
@@ -161,7 +161,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         super.onResume();
         mapViwe.onResume();
         // The refresh that onPause stopped starts again while the vehicle tab is selected.
-        if (vehicleTabSelected) startIdleTimer();
+        if (vehicleTabSelected) startRefresh();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 // back while the vehicle is shown.
                 autoSearchStores = false;
                 clearStoreMarkers();
-                startIdleTimer();
+                startRefresh();
                 break;
             case R.id.driver_location:
                 stopRefresh();
@@ -715,7 +715,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 hideStorePanel();
                 autoSearchStores = false;
                 clearStoreMarkers();
-                startIdleTimer();
+                startRefresh();
                 break;
             case 1:
                 selectWeixiuTab();
