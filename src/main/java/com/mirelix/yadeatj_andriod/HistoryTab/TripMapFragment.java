@@ -136,19 +136,19 @@ public class TripMapFragment extends Fragment {
      * The input must hold at least one point. The start and end addresses fill in asynchronously
      * after this returns.
      */
-    public void drawTrip(List<TripPointBean.PointsBean> tripPoint) {
+    public void drawTrip(List<TripPointBean.PointsBean> points) {
         PolylineOptions polyline = new PolylineOptions().width(10).color(getResources().getColor(R.color.tripline));
-        int size = tripPoint.size();
-        Log.e("总数", tripPoint.size() + "");
+        int size = points.size();
+        Log.e("总数", points.size() + "");
         ArrayList<LatLng> lts = new ArrayList<>();
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         for (int i = 0; i < size; i++) {
 
-            Log.e("1111", "" + tripPoint.get(i).getLatitude() + i + "---");
-            Log.e("1111", "" + tripPoint.get(i).getLongitude() + i + "---");
+            Log.e("1111", "" + points.get(i).getLatitude() + i + "---");
+            Log.e("1111", "" + points.get(i).getLongitude() + i + "---");
             // Points arrive as WGS-84 and are shifted to GCJ-02, the system AMap draws in. Without
             // this the line sits offset from the streets.
-            LatLng latLng = CoordinateConverter.wgs84ToGcj02(tripPoint.get(i).getLatitude(), tripPoint.get(i).getLongitude());
+            LatLng latLng = CoordinateConverter.wgs84ToGcj02(points.get(i).getLatitude(), points.get(i).getLongitude());
             lts.add(latLng);
             polyline.add(latLng);
             bounds.include(latLng);
@@ -167,7 +167,7 @@ public class TripMapFragment extends Fragment {
 
         aMap.addPolyline(polyline);
 
-        tripTime.setText(TripMapActivity.formatTime(String.valueOf(tripPoint.get(0).getTime())));
+        tripTime.setText(TripMapActivity.formatTime(String.valueOf(points.get(0).getTime())));
 
 
         //可视化
@@ -223,18 +223,18 @@ public class TripMapFragment extends Fragment {
      * Same as drawTrip but plots coordinates unconverted, so the input must already be in the
      * map's coordinate system. The line is black.
      */
-    public void drawTripPlain(List<TripPointBean.PointsBean> tripPoint) {
+    public void drawTripPlain(List<TripPointBean.PointsBean> points) {
 
         PolylineOptions polyline = new PolylineOptions().width(10).color(getResources().getColor(R.color.black));
 
-        int size = tripPoint.size();
-        Log.e("总数", tripPoint.size() + "");
+        int size = points.size();
+        Log.e("总数", points.size() + "");
         ArrayList<LatLng> lts = new ArrayList<>();
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         for (int i = 0; i < size; i++) {
-            Log.e("1111", "" + tripPoint.get(i).getLatitude() + i + "---");
-            Log.e("1111", "" + tripPoint.get(i).getLongitude() + i + "---");
-            LatLng latLng = new LatLng(tripPoint.get(i).getLatitude(), tripPoint.get(i).getLongitude());
+            Log.e("1111", "" + points.get(i).getLatitude() + i + "---");
+            Log.e("1111", "" + points.get(i).getLongitude() + i + "---");
+            LatLng latLng = new LatLng(points.get(i).getLatitude(), points.get(i).getLongitude());
             lts.add(latLng);
             polyline.add(latLng);
             bounds.include(latLng);
@@ -252,7 +252,7 @@ public class TripMapFragment extends Fragment {
 
         }
         aMap.addPolyline(polyline);
-        tripTime.setText(TripMapActivity.formatTime(String.valueOf(tripPoint.get(0).getTime())));
+        tripTime.setText(TripMapActivity.formatTime(String.valueOf(points.get(0).getTime())));
         //可视化
         int w = AppUtils.getScreenDimension(BaseApplication.getAppContext(), false);
         int h = AppUtils.getScreenDimension(BaseApplication.getAppContext(), true);

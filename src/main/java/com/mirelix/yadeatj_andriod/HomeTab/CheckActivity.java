@@ -467,10 +467,10 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             bikeManager.delegate = new BikeManagerDelegate();
             // A bike is requested only when a saved MAC is stored. The bike instance arrives later
             // in smartBikeManagerGotSmartBike.
-            String key = SharedPrefsUtil.getString2("SmrtBikeMac", null);
-            if (key != null) {
-                Log.e(TAG, key + "设备MAc地址");
-                manager.getDevice(key);
+            String mac = SharedPrefsUtil.getString2("SmrtBikeMac", null);
+            if (mac != null) {
+                Log.e(TAG, mac + "设备MAc地址");
+                manager.getDevice(mac);
             }
         }
 
@@ -559,20 +559,20 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         //从第15位开始就是故障码了
         for (int i = 15; i < length; i++) {
             // The mask reads each byte as unsigned, 0 to 255, before comparing it with the codes.
-            int j = (data[i] & 0XFF);
-            Log.e("ssss0--s--s", j + "");
+            int code = (data[i] & 0XFF);
+            Log.e("ssss0--s--s", code + "");
             // Each recognised code only sets its stage's flag to true. Codes not listed here are
             // ignored.
-            if (j == 10 || j == 11) {
+            if (code == 10 || code == 11) {
                 hasElectricError = true;
-            } else if (j == 21) {
+            } else if (code == 21) {
                 hasChangeError = true;
-            } else if (j == 22) {
+            } else if (code == 22) {
                 hasBrakeError = true;
-            } else if (j == 20 || j == 23 || j == 30 || j == 31 || j == 32
-                    || j == 33 || j == 34 || j == 40 || j == 41 || j == 42
-                    || j == 43 || j == 44 || j == 45 || j == 50 || j == 51
-                    || j == 52 || j == 53 || j == 60 || j == 61 || j == 63) {
+            } else if (code == 20 || code == 23 || code == 30 || code == 31 || code == 32
+                    || code == 33 || code == 34 || code == 40 || code == 41 || code == 42
+                    || code == 43 || code == 44 || code == 45 || code == 50 || code == 51
+                    || code == 52 || code == 53 || code == 60 || code == 61 || code == 63) {
                 hasComplexError = true;
             }
         }

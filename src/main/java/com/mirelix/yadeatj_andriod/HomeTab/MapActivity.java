@@ -509,7 +509,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         return false;
     }
 
-    private boolean isAppInstalled(Context context, String pagename) {
+    private boolean isAppInstalled(Context context, String packageName) {
         List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
         List<String> pName = new ArrayList<String>();
         if (pinfo != null) {
@@ -520,7 +520,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 pName.add(pinfo.get(i).packageName);
             }
         }
-        return pName.contains(pagename);
+        return pName.contains(packageName);
     }
 
     /***
@@ -639,10 +639,10 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         final RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 10, "autonavi");
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // 1000 is the search service's success code. Any other code leaves the address
                 // text unchanged.
-                if (i == 1000) {
+                if (rCode == 1000) {
                     locationView.setText(result.getRegeocodeAddress().getDistrict() + result.getRegeocodeAddress().getStreetNumber().getStreet() + result.getRegeocodeAddress().getStreetNumber().getNumber());
                 }
             }

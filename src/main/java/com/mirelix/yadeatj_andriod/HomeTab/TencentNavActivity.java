@@ -39,11 +39,11 @@ public class TencentNavActivity extends BaseActivity {
     /**
      * The address goes into the intent, so a queued or recreated screen loads its own address.
      */
-    public static void start(Context context,String ur) {
+    public static void start(Context context,String routeUrl) {
         Intent it = new Intent(context, TencentNavActivity.class);
-        it.putExtra("url", ur);
+        it.putExtra("url", routeUrl);
         context.startActivity(it);
-        url = ur;
+        url = routeUrl;
     }
 
     @Override

@@ -234,24 +234,24 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
     public void onBikeDataReceived(SmartBike smartBike, byte[] data) {
         this.smartBike = smartBike;
         updateBlueState();
-        int x = AppUtils.readUnsignedByte(data, 13);//剩余电量
-        Log.e(logTag, "车辆soc剩余电量---" + x);
-        // Mapping: 0 shows the no-power icon and empty text, 1..8 the low icon, 9..99 index x/10
+        int soc = AppUtils.readUnsignedByte(data, 13);//剩余电量
+        Log.e(logTag, "车辆soc剩余电量---" + soc);
+        // Mapping: 0 shows the no-power icon and empty text, 1..8 the low icon, 9..99 index soc/10
         // (57 gives power_60), and 100 or more the full icon.
-        if (x >= 100) {
+        if (soc >= 100) {
             powerTxt.setText("100%");
             powerImg.setImageResource(powerIcons[9]);
-        } else if (x >= 0 && x < 9) {
-            if (x == 0) {
+        } else if (soc >= 0 && soc < 9) {
+            if (soc == 0) {
                 powerTxt.setText(null);
                 powerImg.setImageResource(R.mipmap.no_power_img);
             } else {
-                powerTxt.setText(x + "%");
+                powerTxt.setText(soc + "%");
                 powerImg.setImageResource(powerIcons[0]);
             }
         } else {
-            powerTxt.setText(x + "%");
-            int k = x / 10;
+            powerTxt.setText(soc + "%");
+            int k = soc / 10;
             powerImg.setImageResource(powerIcons[k]);
         }
 
@@ -344,35 +344,35 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
             if (fragment != null) {
                 switch (msg.what) {
                     case 0:
-                        int speed1 = msg.arg1;
+                        int spinSpeed = msg.arg1;
                         // arg1 must be 0..99 because tens and units index digitIcons; e.g. 37
                         // gives 3 and 7.
-                        if (speed1 < 0 || speed1 >= 10) {
+                        if (spinSpeed < 0 || spinSpeed >= 10) {
                             fragment.speedImgTens.setVisibility(View.VISIBLE);
-                            int firstNum = (int) Math.floor(speed1 / 10);//十位
+                            int firstNum = (int) Math.floor(spinSpeed / 10);//十位
                             fragment.speedImgTens.setImageResource(fragment.digitIcons[firstNum]);
-                            int secNum = speed1 % 10;
+                            int secNum = spinSpeed % 10;
                             fragment.speedImg.setImageResource(fragment.digitIcons[secNum]);
                         } else {
                             fragment.speedImgTens.setVisibility(View.GONE);
-                            fragment.speedImg.setImageResource(fragment.digitIcons[speed1]);
+                            fragment.speedImg.setImageResource(fragment.digitIcons[spinSpeed]);
                         }
                         break;
                     case 1:
-                        int speed2 = msg.arg1;
-                        if (speed2 < 0 || speed2 >= 10) {
+                        int bikeSpeed = msg.arg1;
+                        if (bikeSpeed < 0 || bikeSpeed >= 10) {
                             fragment.speedImgTens.setVisibility(View.VISIBLE);
-                            int firstNum = (int) Math.floor(speed2 / 10);//十位
+                            int firstNum = (int) Math.floor(bikeSpeed / 10);//十位
                             fragment.speedImgTens.setImageResource(fragment.digitIcons[firstNum]);
-                            int secNum = speed2 % 10;
+                            int secNum = bikeSpeed % 10;
                             fragment.speedImg.setImageResource(fragment.digitIcons[secNum]);
                         } else {
                             fragment.speedImgTens.setVisibility(View.GONE);
-                            fragment.speedImg.setImageResource(fragment.digitIcons[speed2]);
+                            fragment.speedImg.setImageResource(fragment.digitIcons[bikeSpeed]);
                         }
                         // Animate from the previous speed, then store this one as the next start.
-                        fragment.dashboard.startRotation(fragment.lastSpeed, speed2);
-                        fragment.lastSpeed = speed2;
+                        fragment.dashboard.startRotation(fragment.lastSpeed, bikeSpeed);
+                        fragment.lastSpeed = bikeSpeed;
                         break;
                 }
             }
