@@ -40,6 +40,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -635,14 +636,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     private void showAddress(LatLng latLng, final TextView locationView) {
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-        // "autonavi" marks the query point as being in AMap's own coordinate system.
-        final RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 10, "autonavi");
+        // GeocodeSearch.AMAP marks the query point as being in AMap's own coordinate system.
+        final RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 10, GeocodeSearch.AMAP);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-                // 1000 is the search service's success code. Any other code leaves the address
-                // text unchanged.
-                if (rCode == 1000) {
+                // CODE_AMAP_SUCCESS is the search service's success code. Any other code leaves the
+                // address text unchanged.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     locationView.setText(result.getRegeocodeAddress().getDistrict() + result.getRegeocodeAddress().getStreetNumber().getStreet() + result.getRegeocodeAddress().getStreetNumber().getNumber());
                 }
             }

@@ -258,7 +258,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
 
         //速度
         double currentSpeed = SmartBike.readShort(data, 9);
-        Log.e("smartBikeBlue", "++++++车辆速度-22--+++++" + currentSpeed);
+        Log.e(logTag, "++++++车辆速度-22--+++++" + currentSpeed);
         // End the idle spin first, or its what=0 messages keep overwriting the real speed digits.
         if (rotationAnimator != null && rotationAnimator.isRunning()) {
             rotationAnimator.end();
@@ -268,7 +268,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
         // The raw value is multiplied by about 0.0785 and truncated: raw 400 gives 31.4, shown as
         // 31.
         speed = (int) (currentSpeed * 0.0005 * Math.PI * 7200 / 144);
-        Log.e("smartBikeBlue", "++++++000车辆速度-00--+++++" + speed);
+        Log.e(logTag, "++++++000车辆速度-00--+++++" + speed);
         // Readings above 60 display as 60.
         if (speed > 60) {
             speed = 60;
