@@ -83,7 +83,7 @@ public class DateListAdapter extends RecyclerView.Adapter<DateListAdapter.DateVi
 
     @Override
     public int getItemCount() {
-        return dates.size() == 0 ? 0 : dates.size();
+        return dates.size();
     }
 
     class DateViewHolder extends RecyclerView.ViewHolder {

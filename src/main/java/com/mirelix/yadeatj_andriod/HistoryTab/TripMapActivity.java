@@ -321,13 +321,11 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
 
     private void showTripInfo() {
         if (routeInfo != null) {
-            Long time = routeInfo.getBegintime();
-            startTime.setText(formatTime(String.valueOf(time)));
+            startTime.setText(formatTime(String.valueOf(routeInfo.getBegintime())));
             // Appends the id once per showTripInfo call. A second call would append it again.
             shareUrl = shareUrl + routeInfo.getRouteId();
 
-            String dis = "" + AppUtils.formatKilometers(routeInfo.getDistance());
-            allMile.setText(dis + "km");
+            allMile.setText(AppUtils.formatKilometers(routeInfo.getDistance()) + "km");
             // Whole minutes from millisecond timestamps, truncated. For example, 5,400,000 ms
             // gives 90.
             long timeAll = (routeInfo.getEndtime() - routeInfo.getBegintime()) / 1000 / 60;

@@ -179,8 +179,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
                             powerTxt.setText(Math.round(vehicleInfo.getBattery_power()) + "%");
                             // Example: 37.4 shows "37%" and index ceil(3.74)-1 = 3, power_40; 100
                             // gives index 9.
-                            int id = powerIcons[vehicleInfo.getBattery_power() == 0 ? 0 : (int) Math.ceil(vehicleInfo.getBattery_power() / 10.0) - 1];
-                            powerImg.setImageResource(id);
+                            powerImg.setImageResource(powerIcons[vehicleInfo.getBattery_power() == 0 ? 0 : (int) Math.ceil(vehicleInfo.getBattery_power() / 10.0) - 1]);
                         }
                     }
                 }
@@ -251,8 +250,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
             }
         } else {
             powerTxt.setText(soc + "%");
-            int k = soc / 10;
-            powerImg.setImageResource(powerIcons[k]);
+            powerImg.setImageResource(powerIcons[soc / 10]);
         }
 
 
@@ -349,7 +347,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
                         // gives 3 and 7.
                         if (spinSpeed < 0 || spinSpeed >= 10) {
                             fragment.speedImgTens.setVisibility(View.VISIBLE);
-                            int firstNum = (int) Math.floor(spinSpeed / 10);//十位
+                            int firstNum = spinSpeed / 10;//十位
                             fragment.speedImgTens.setImageResource(fragment.digitIcons[firstNum]);
                             int secNum = spinSpeed % 10;
                             fragment.speedImg.setImageResource(fragment.digitIcons[secNum]);
@@ -362,7 +360,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
                         int bikeSpeed = msg.arg1;
                         if (bikeSpeed < 0 || bikeSpeed >= 10) {
                             fragment.speedImgTens.setVisibility(View.VISIBLE);
-                            int firstNum = (int) Math.floor(bikeSpeed / 10);//十位
+                            int firstNum = bikeSpeed / 10;//十位
                             fragment.speedImgTens.setImageResource(fragment.digitIcons[firstNum]);
                             int secNum = bikeSpeed % 10;
                             fragment.speedImg.setImageResource(fragment.digitIcons[secNum]);
