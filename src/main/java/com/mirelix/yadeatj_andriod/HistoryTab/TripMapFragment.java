@@ -1,6 +1,7 @@
 package com.mirelix.yadeatj_andriod.HistoryTab;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -39,7 +40,6 @@ import com.mirelix.yadeatj_andriod.utils.RouteMatcher;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
 
 /**
  * Map view for one trip. The host activity calls drawTrip with the parsed points.
@@ -208,7 +208,7 @@ public class TripMapFragment extends Fragment {
 
         // Destroys the animator after the same 10 s given to setDuration, so the moving marker is
         // gone once the run ends.
-        android.os.Handler mHandler = new android.os.Handler();
+        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -275,7 +275,7 @@ public class TripMapFragment extends Fragment {
         anim.setRoute(lts.subList(pair.first, lts.size()));
         anim.setDuration(10 * 1000);
         anim.startMove();
-        android.os.Handler mHandler = new android.os.Handler();
+        Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
