@@ -29,8 +29,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.BufferedReader;
@@ -99,7 +99,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
         de.greenrobot.event.EventBus.getDefault().register(this);
         // Dereferences the @BindView fields, so it must run after super.onCreate has left them
         // bound.
-        startIdleTimer();
+        initHeader();
         progressDialog = new XProgressDialog(this, "路线生成中...", 2);
         progressDialog.show();
     }
@@ -209,7 +209,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
         return new String(sb);
     }
 
-    private void startIdleTimer() {
+    private void initHeader() {
         backLayout.setOnClickListener(this);
         backLayout.setVisibility(View.VISIBLE);
         headLogo.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
 
         @Override
-        public void a(d shareBoardItem, SHARE_MEDIA platform) {
+        public void onclick(SnsPlatform shareBoardItem, SHARE_MEDIA platform) {
             if (null != platform) {
 
                 // Every platform other than the three WeChat ones is checked against QQ, which
@@ -296,10 +296,10 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
                 UMImage thumb = new UMImage(TripMapActivity.this, R.mipmap.yingyan);
                 // shareUrl carries the route id only after showTripInfo ran with a non-null
                 // routeInfo.
-                i shareContent = new i(shareUrl);
-                shareContent.b("行程详情");
-                shareContent.a("我的行程");
-                shareContent.a(thumb);
+                UMWeb shareContent = new UMWeb(shareUrl);
+                shareContent.setTitle("行程详情");
+                shareContent.setDescription("我的行程");
+                shareContent.setThumb(thumb);
                 new ShareAction(TripMapActivity.this).setPlatform(platform).withMedia(shareContent).setCallback(shareListener).share();
 
                 // Recorded right after share() is called, whatever the outcome later reported to
@@ -321,13 +321,11 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
 
     private void showTripInfo() {
         if (routeInfo != null) {
-            Long time = routeInfo.getBegintime();
-            startTime.setText(formatTime(String.valueOf(time)));
+            startTime.setText(formatTime(String.valueOf(routeInfo.getBegintime())));
             // Appends the id once per showTripInfo call. A second call would append it again.
             shareUrl = shareUrl + routeInfo.getRouteId();
 
-            String dis = "" + AppUtils.formatKilometers(routeInfo.getDistance());
-            allMile.setText(dis + "km");
+            allMile.setText(AppUtils.formatKilometers(routeInfo.getDistance()) + "km");
             // Whole minutes from millisecond timestamps, truncated. For example, 5,400,000 ms
             // gives 90.
             long timeAll = (routeInfo.getEndtime() - routeInfo.getBegintime()) / 1000 / 60;

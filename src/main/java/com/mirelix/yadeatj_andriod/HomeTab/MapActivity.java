@@ -40,6 +40,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -134,7 +135,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         context.startActivity(new Intent(context, MapActivity.class));
     }
 
-    private void startIdleTimer() {
+    private void startRefresh() {
         if (handler != null) {
             // The first post is immediate, so the vehicle position is fetched as soon as the
             // vehicle tab is chosen rather than 15 s later.
@@ -161,7 +162,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         super.onResume();
         mapViwe.onResume();
         // The refresh that onPause stopped starts again while the vehicle tab is selected.
-        if (vehicleTabSelected) startIdleTimer();
+        if (vehicleTabSelected) startRefresh();
     }
 
     @Override
@@ -300,7 +301,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 // back while the vehicle is shown.
                 autoSearchStores = false;
                 clearStoreMarkers();
-                startIdleTimer();
+                startRefresh();
                 break;
             case R.id.driver_location:
                 stopRefresh();
@@ -509,7 +510,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
         return false;
     }
 
-    private boolean isAppInstalled(Context context, String pagename) {
+    private boolean isAppInstalled(Context context, String packageName) {
         List<PackageInfo> pinfo = context.getPackageManager().getInstalledPackages(0);
         List<String> pName = new ArrayList<String>();
         if (pinfo != null) {
@@ -520,7 +521,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 pName.add(pinfo.get(i).packageName);
             }
         }
-        return pName.contains(pagename);
+        return pName.contains(packageName);
     }
 
     /***
@@ -635,14 +636,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
     private void showAddress(LatLng latLng, final TextView locationView) {
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         LatLonPoint latLonPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-        // "autonavi" marks the query point as being in AMap's own coordinate system.
-        final RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 10, "autonavi");
+        // GeocodeSearch.AMAP marks the query point as being in AMap's own coordinate system.
+        final RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 10, GeocodeSearch.AMAP);
         geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onRegeocodeSearched(RegeocodeResult result, int i) {
-                // 1000 is the search service's success code. Any other code leaves the address
-                // text unchanged.
-                if (i == 1000) {
+            public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+                // CODE_AMAP_SUCCESS is the search service's success code. Any other code leaves the
+                // address text unchanged.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     locationView.setText(result.getRegeocodeAddress().getDistrict() + result.getRegeocodeAddress().getStreetNumber().getStreet() + result.getRegeocodeAddress().getStreetNumber().getNumber());
                 }
             }
@@ -715,7 +716,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                 hideStorePanel();
                 autoSearchStores = false;
                 clearStoreMarkers();
-                startIdleTimer();
+                startRefresh();
                 break;
             case 1:
                 selectWeixiuTab();
