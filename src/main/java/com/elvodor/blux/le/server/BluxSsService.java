@@ -33,7 +33,7 @@ public class BluxSsService extends Service {
                 if (manager == null) {
                     managers.put(process, new ManagerPeer(message, devices));
                 } else {
-                    manager.sendMessage2(Profile.MSG_HELLO, null);
+                    manager.sendMessage(Profile.MSG_HELLO, null);
                 }
             } else {
                 ServerPeer.getRegistry().dispatch(message);

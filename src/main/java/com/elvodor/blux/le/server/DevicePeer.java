@@ -35,14 +35,14 @@ final class DevicePeer extends ServerPeer {
 
         @Override
         protected void onStateChanged(int state) {
-            sendMessage2(Profile.MSG_STATE, describe());
+            sendMessage(Profile.MSG_STATE, describe());
         }
 
         @Override
         protected void onPacket(byte[] data) {
             Bundle bundle = new Bundle();
             bundle.putByteArray("data", data);
-            sendMessage2(Profile.MSG_DATA, bundle);
+            sendMessage(Profile.MSG_DATA, bundle);
         }
     };
 
@@ -56,7 +56,7 @@ final class DevicePeer extends ServerPeer {
     Bundle describe() {
         Bundle data = new Bundle();
         data.putString("remote", getUuid().toString());
-        data.putString("local", getUuid2().toString());
+        data.putString("local", getClientUuid().toString());
         data.putString("address", session.getAddress());
         data.putString("name", session.getName());
         data.putBoolean("connected", connected);
@@ -141,11 +141,11 @@ final class DevicePeer extends ServerPeer {
             Bundle data = new Bundle();
             data.putString("result", result.name());
             data.putString("key", key == null ? null : key.toString());
-            sendMessage2(Profile.MSG_PAIR, data);
+            sendMessage(Profile.MSG_PAIR, data);
         }
         if (result == LinkAuthenticator.Result.SUCCESS) {
             connected = true;
-            sendMessage2(Profile.MSG_CONNECT, describe());
+            sendMessage(Profile.MSG_CONNECT, describe());
         } else {
             reason = Profile.REASON_PERMISSION;
             session.disconnect();
@@ -157,7 +157,7 @@ final class DevicePeer extends ServerPeer {
         if (active) {
             Bundle data = describe();
             data.putInt("reason", reason < 0 ? error : reason);
-            sendMessage2(Profile.MSG_DISCONNECT, data);
+            sendMessage(Profile.MSG_DISCONNECT, data);
         }
         active = false;
         reason = -1;

@@ -15,14 +15,14 @@ final class ManagerPeer extends ServerPeer {
             Bundle data = new Bundle();
             data.putString("address", session.getAddress());
             data.putString("name", session.getName());
-            sendMessage2(Profile.MSG_FOUND, data);
+            sendMessage(Profile.MSG_FOUND, data);
         }
     };
 
     ManagerPeer(Message hello, DeviceRegistry devices) {
         super(readProcessUuid(hello), hello.replyTo);
         this.devices = devices;
-        sendMessage2(Profile.MSG_HELLO, null);
+        sendMessage(Profile.MSG_HELLO, null);
     }
 
     @Override
@@ -42,7 +42,7 @@ final class ManagerPeer extends ServerPeer {
         case Profile.MSG_DEVICE:
             DeviceSession session = devices.getOrCreateSession(message.getData().getString("address"));
             if (session != null) {
-                sendMessage2(Profile.MSG_DEVICE, new DevicePeer(message, session).describe());
+                sendMessage(Profile.MSG_DEVICE, new DevicePeer(message, session).describe());
             }
             break;
         default:

@@ -132,8 +132,8 @@ class ServerPeer extends TaskHandler {
         return str== null ? null : UUID.fromString(str);
     }
 
-    final UUID getUuid2() {
-        return uuid2;
+    final UUID getClientUuid() {
+        return clientUuid;
     }
 
     /**
@@ -152,15 +152,15 @@ class ServerPeer extends TaskHandler {
     }
 
     private UUID processUuid;
-    private UUID uuid2;
+    private UUID clientUuid;
     private Messenger messenger;
     private boolean stopped;
 
     /**
-     * Registers only when both process UUID and messenger are given; uuid2 is new for every peer.
+     * Registers only when both process UUID and messenger are given; clientUuid is new for every peer.
      */
     ServerPeer(UUID puuid, Messenger messenger) {
-        this.uuid2 = UUID.randomUUID();
+        this.clientUuid = UUID.randomUUID();
         this.processUuid = puuid;
         this.messenger = messenger;
         this.stopped = false;
@@ -203,7 +203,7 @@ class ServerPeer extends TaskHandler {
     /**
      * A null bundle is replaced; a given bundle is modified with "from" and "to".
      */
-    final void sendMessage2(int what, Bundle data) {
+    final void sendMessage(int what, Bundle data) {
         Message message = Message.obtain(null, what);
         if (data == null) {
             data = new Bundle();
@@ -211,7 +211,7 @@ class ServerPeer extends TaskHandler {
         data.putString("from", getUuid().toString());
         if (messenger != null) {
             try {
-                data.putString("to", uuid2.toString());
+                data.putString("to", clientUuid.toString());
                 message.setData(data);
                 messenger.send(message);
             } catch (Exception e) {
