@@ -18,7 +18,7 @@ public class BlueGuardServerConnection extends BaseConnection {
     }
 
     @Override
-    protected void onMessageReceived(UUID uuid, UUID peerUuid, Bundle data) {
+    protected void onMessageReceived(UUID remoteUuid, UUID localUuid, Bundle data) {
         
     }
 

@@ -10,8 +10,8 @@ import java.util.UUID;
 
 public class SmartBike extends BlueGuard {
 	SmartBike(BlueGuardServerConnection serverConnection,
-			UUID deviceAddress, UUID serviceUuid, Bundle data) {
-		super(serverConnection, deviceAddress, serviceUuid, data);
+			UUID remoteUuid, UUID localUuid, Bundle data) {
+		super(serverConnection, remoteUuid, localUuid, data);
 
 	}
 

@@ -25,8 +25,8 @@ public class SmartBikeManager extends Endpoint {
     public Delegate delegate;
     private boolean scanning;
 
-    SmartBikeManager(SmartBikeServerConnection connection, UUID serverType, UUID serverBase, Bundle extraData) {
-        super(connection, serverType, serverBase);
+    SmartBikeManager(SmartBikeServerConnection connection, UUID remoteUuid, UUID localUuid, Bundle extraData) {
+        super(connection, remoteUuid, localUuid);
     }
 
     /** The bike of this address arrives as smartBikeManagerGotSmartBike. */

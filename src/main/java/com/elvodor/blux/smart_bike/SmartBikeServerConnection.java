@@ -22,12 +22,12 @@ public class SmartBikeServerConnection extends BlueGuardServerConnection {
 	public Delegate delegate;
 
 	@Override
-	protected final void onServerConnected(UUID serverType, UUID serverBase,
+	protected final void onServerConnected(UUID remoteUuid, UUID localUuid,
 			Bundle extraData) {
 		// A new manager is built on every connect, replacing any earlier one; the delegate gets
 		// this new instance.
 		this.manager = new SmartBikeManager(SmartBikeServerConnection.this,
-				serverType, serverBase, extraData);
+				remoteUuid, localUuid, extraData);
 		if (this.delegate != null && this.manager != null) {
 			delegate.smartBikeServerConnected(this.manager);
 		}

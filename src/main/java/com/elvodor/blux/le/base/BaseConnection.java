@@ -61,11 +61,11 @@ public abstract class BaseConnection {
 
     protected abstract void onConnected();
 
-    protected abstract void onMessageReceived(UUID uuid, UUID peerUuid, Bundle data);
+    protected abstract void onMessageReceived(UUID remoteUuid, UUID localUuid, Bundle data);
 
     protected abstract void onDisconnected();
 
-    protected void onServerConnected(UUID serverType, UUID serverBase, Bundle extraData) {
+    protected void onServerConnected(UUID remoteUuid, UUID localUuid, Bundle extraData) {
     }
 
     protected void onServerDisconnected() {
