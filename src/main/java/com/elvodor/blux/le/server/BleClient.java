@@ -170,7 +170,7 @@ final class BleClient extends TaskHandler {
             UUID key = service.getUuid();
             BleChannel channel = key.equals(CompactChannel.KEY) ? new CompactChannel()
                     : key.equals(AdvancedChannel.KEY) ? new AdvancedChannel() : new BleChannel();
-            channel.setListener(request);
+            channel.setRequest(request);
             channel.bind(gatt, service);
             gatt.setCharacteristicNotification(in, true);
             request.write(in.getDescriptor(Profile.CCCD), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, 0);

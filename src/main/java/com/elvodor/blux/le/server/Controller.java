@@ -14,8 +14,8 @@ final class Controller extends Channel {
      * Sub-commands of the enumeration: ask for the device count, or for one
      * device record.
      */
-    private static final int ROLE_SOURCE = 0x01;
-    private static final int ROLE_TARGET = 0x02;
+    private static final int ENUMERATE_COUNT = 0x01;
+    private static final int ENUMERATE_RECORD = 0x02;
 
     /**
      * The command code for enumerating devices.
@@ -23,19 +23,19 @@ final class Controller extends Channel {
     private static final short COMMAND_ENUMERATE 
             = (short) 0x0011;
 
-    private static final short SHORT_ID_A = (short) 0x0010;
+    private static final short WRITE_HANDLE = (short) 0x0010;
 
-    private static final short SHORT_ID_B = (short) 0x0021;
+    private static final short READ_HANDLE = (short) 0x0021;
 
-    static class Callback2 {
+    static class LoadCallback {
         protected void onReady(boolean success) {
         }
     }
 
     private List<Channel> devices;
-    private Channel.ShortHandle readChar = new Channel.ShortHandle(SHORT_ID_B);
-    private Channel.ShortHandle writeChar = new Channel.ShortHandle(SHORT_ID_A);
-    Callback2 callback;
+    private Channel.ShortHandle readChar = new Channel.ShortHandle(READ_HANDLE);
+    private Channel.ShortHandle writeChar = new Channel.ShortHandle(WRITE_HANDLE);
+    LoadCallback callback;
     /**
      * Record replies still expected after the count reply; lowered once per record reply, success
      * or not.
@@ -105,7 +105,7 @@ final class Controller extends Channel {
         if (devices == null || devices.size() == 0) {
             devices = new ArrayList<Channel>();
             // Start loading, first try to get count of devices.
-            byte[] data = { ROLE_SOURCE };
+            byte[] data = { ENUMERATE_COUNT };
             sendCommand(COMMAND_ENUMERATE, data, data);
         } else {
             if (callback != null) {
@@ -117,7 +117,7 @@ final class Controller extends Channel {
     private void ensureDevices() {
         if (devices == null || devices.size() == 0) {
             devices = new ArrayList<Channel>();
-            byte[] data = { ROLE_SOURCE };
+            byte[] data = { ENUMERATE_COUNT };
             sendCommand(COMMAND_ENUMERATE, data, data);
         } else {
             if (callback != null) {
@@ -127,12 +127,12 @@ final class Controller extends Channel {
     }
 
     private void requestDeviceCount() {
-        byte[] data = { ROLE_SOURCE };
+        byte[] data = { ENUMERATE_COUNT };
         sendCommand(COMMAND_ENUMERATE, data, data);
     }
 
     private void requestDevice(int index) {
-        byte[] data = { ROLE_TARGET, (byte) index };
+        byte[] data = { ENUMERATE_RECORD, (byte) index };
         sendCommand(COMMAND_ENUMERATE, data, data);
     }
 
@@ -182,26 +182,26 @@ final class Controller extends Channel {
         switch (id) {
         case COMMAND_ENUMERATE:
             // The cookie is the payload that was sent, so its first byte is the sub-command.
-            byte role = ((byte[]) cookie)[0];
-            if (role == ROLE_SOURCE && success) {
+            byte subCommand = ((byte[]) cookie)[0];
+            if (subCommand == ENUMERATE_COUNT && success) {
                 pending = data[0];
                 // Reads the count as unsigned: byte 0x83 gives 131 requests, not -125.
                 pending &= 0xFF;
                 // ask for the record of every counted device
                 for (int index = 0; index < pending; index++) {
-                    byte[] args = new byte[] { ROLE_TARGET, (byte) index };
+                    byte[] args = new byte[] { ENUMERATE_RECORD, (byte) index };
                     sendCommand(COMMAND_ENUMERATE, args, args);
                 }
                 // No device counted: no record reply will come, so ready is reported here.
                 if (pending == 0 && callback != null) {
                     callback.onReady(true);
                 }
-            } else if (role == ROLE_SOURCE) {
+            } else if (subCommand == ENUMERATE_COUNT) {
                 // The count reply failed: no record is asked for, so loading ends here.
                 if (callback != null) {
                     callback.onReady(false);
                 }
-            } else if (role == ROLE_TARGET) {
+            } else if (subCommand == ENUMERATE_RECORD) {
                 // Only 17-byte records become devices; failed or other-length replies still count
                 // toward completion.
                 if (success && data.length == 17) {
@@ -229,10 +229,10 @@ final class Controller extends Channel {
      * Checks the preferred type first, then the alternate; any other type gets the default
      * channel.
      */
-    private Channel createDevice(Channel.Packet uuid) {
-        return PreferredChannel.supports(uuid.type) ? new PreferredChannel(transport, uuid)
-                : AlternateChannel.supports(uuid.type) ? new AlternateChannel(transport, uuid)
-                        : new DefaultChannel(transport, uuid);
+    private Channel createDevice(Channel.Packet packet) {
+        return PreferredChannel.supports(packet.type) ? new PreferredChannel(transport, packet)
+                : AlternateChannel.supports(packet.type) ? new AlternateChannel(transport, packet)
+                        : new DefaultChannel(transport, packet);
     }
 
     private Channel[] getDeviceArray() {

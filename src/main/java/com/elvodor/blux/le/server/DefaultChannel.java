@@ -14,8 +14,8 @@ final class DefaultChannel extends Channel {
     /**
      * Handles nothing: results, incoming data and activation are all ignored.
      */
-    DefaultChannel(Transport owner, Channel.Packet uuid) {
-        super(owner, uuid);
+    DefaultChannel(Transport owner, Channel.Packet packet) {
+        super(owner, packet);
     }
 
     @Override

@@ -140,16 +140,16 @@ final class DeviceSession extends TaskHandler
         }
 
         @Override
-        protected final void onLinked(BleClient manager)
+        protected final void onLinked(BleClient client)
         {
-            owner.textLink = (CompactChannel)manager.getChannel(CompactChannel.KEY);
+            owner.textLink = (CompactChannel)client.getChannel(CompactChannel.KEY);
             if (owner.textLink != null)
             {
                 owner.textLink.callback = owner.new DataListener();
                 owner.textLink.setInterval((short)500);
             }
 
-            owner.controlLink = (AdvancedChannel)manager.getChannel(AdvancedChannel.KEY);
+            owner.controlLink = (AdvancedChannel)client.getChannel(AdvancedChannel.KEY);
             if (owner.controlLink != null)
             {
                 owner.controlLink.callback = owner.new ProtocolListener();

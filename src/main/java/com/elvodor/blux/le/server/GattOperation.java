@@ -32,8 +32,8 @@ class GattOperation extends TaskHandler {
 
     }
 
-    protected final void setListener(GattRequest listener) {
-        this.request = listener;
+    protected final void setRequest(GattRequest request) {
+        this.request = request;
     }
 
     final UUID getServiceUuid() {
