@@ -39,7 +39,7 @@ final class DeviceSession extends TaskHandler
         protected void onPacket(byte[] data) {}
         protected void onLevel(int level) {}
         protected void onText(String message) {}
-        protected void onState(int level) {}
+        protected void onPowerLevel(int level) {}
         protected void onMessage(String message) {}
         protected void onStateChanged(int state) {}
         protected void onThresholdChanged(int level) {}
@@ -101,11 +101,10 @@ final class DeviceSession extends TaskHandler
 
             owner.sendLevel(level);
 
-            final int levelType = type;
             if (owner.listeners != null)
             for (SessionCallbacks callback : owner.listeners)
             {
-                callback.onState(levelType);
+                callback.onPowerLevel(type);
             }
         }
 
@@ -153,7 +152,7 @@ final class DeviceSession extends TaskHandler
             if (owner.controlLink != null)
             {
                 owner.controlLink.callback = owner.new ProtocolListener();
-                owner.controlLink.write(51, new byte[] {});
+                owner.controlLink.write(Profile.HELLO, new byte[] {});
             }
 
             if (owner.textLink != null && owner.controlLink != null)
@@ -525,15 +524,15 @@ final class DeviceSession extends TaskHandler
         {
             int protocolLevel = toProtocolLevel(level);
             byte[] data = new byte[2];
-            data[0] = 19;
+            data[0] = AdvancedChannel.ChannelState.RUNNING;
             if (protocolLevel == AdvancedChannel.ChannelState.STARTED)
-                data[0] = 18;
+                data[0] = AdvancedChannel.ChannelState.STARTED;
             else if (protocolLevel == AdvancedChannel.ChannelState.STOPPED)
-                data[0] = 17;
+                data[0] = AdvancedChannel.ChannelState.STOPPED;
             else if (protocolLevel == AdvancedChannel.ChannelState.ARMED)
-                data[0] = 16;
+                data[0] = AdvancedChannel.ChannelState.ARMED;
             data[1] = 1;
-            controlLink.write(50, data);
+            controlLink.write(Profile.STATE, data);
         }
     }
 
@@ -616,7 +615,7 @@ final class DeviceSession extends TaskHandler
         {
             try
             {
-                textLink.write(49, text.getBytes("UTF-8"));
+                textLink.write(Profile.MESSAGE, text.getBytes("UTF-8"));
             }
             catch (UnsupportedEncodingException ex) {}
         }
@@ -632,7 +631,7 @@ final class DeviceSession extends TaskHandler
 
             byte[] data = new byte[1];
             data[0] = realIntensity;
-            controlLink.send(66, data);
+            controlLink.send(Profile.INTENSITY, data);
         }
     }
 
@@ -640,10 +639,9 @@ final class DeviceSession extends TaskHandler
     {
         if (controlLink != null)
         {
-            byte realLevel = (byte)level;
             byte[] data = new byte[1];
-            data[0] = realLevel;
-            controlLink.write(18, data);
+            data[0] = (byte)level;
+            controlLink.write(Profile.LEVEL, data);
         }
     }
 
