@@ -24,7 +24,7 @@ public class SmartBike extends BlueGuard {
 	public static short readShort(byte[] data, int offset) {
 		// High byte keeps its sign; low byte is masked so its sign bit does not spread. Bytes
 		// {0x34, 0x12} give 0x1234. Needs offset + 1 within data.
-		return (short) ((((short) data[offset + 1]) << 8) | (((short) data[offset]) & 0xff));
+		return (short) ((data[offset + 1] << 8) | (data[offset] & 0xff));
 	}
 
 	@Override

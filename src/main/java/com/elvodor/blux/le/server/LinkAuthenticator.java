@@ -49,10 +49,10 @@ final class LinkAuthenticator extends TaskHandler {
 			
 			byte[] cipher = new byte[16];
 			for (int i = 0; i < credentialString.length(); i += 2) {
-				int c1 = (int)credentialString.charAt(i+1) - 75;
+				int c1 = credentialString.charAt(i+1) - 75;
 				if (c1 < 0 || c1 > 15)
 					return null;
-				int c2 = (int)credentialString.charAt(i) - 65;
+				int c2 = credentialString.charAt(i) - 65;
 				if (c2 < 0 || c2 > 15)
 					return null;
 				
@@ -66,8 +66,8 @@ final class LinkAuthenticator extends TaskHandler {
 				return null;
 		}
 		
-		final static byte[] keyBytes(Credential token) {
-			return Arrays.copyOf(token.token, 16);
+		final static byte[] keyBytes(Credential credential) {
+			return Arrays.copyOf(credential.token, 16);
 		}
 		
 		final static byte[] combineKey(Credential prefix, Credential suffix) {
@@ -271,8 +271,8 @@ final class LinkAuthenticator extends TaskHandler {
 		Step() {
 		}
 		
-		Step(LinkAuthenticator context) {
-			owner = context;
+		Step(LinkAuthenticator owner) {
+			this.owner = owner;
 			
 			owner.channel.callback = new ReceiveCallback();
 		}
