@@ -519,7 +519,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                 if (personListener == null) {
                     personListener = personFragment;
                 }
-                personListener.onBikeLost(smartBike);
+                personListener.onBikeUpdated(smartBike);
             }
             if (stateTabListener != null && data.length > 10) {
                 stateTabListener.onBikeDataReceived(bike, data);

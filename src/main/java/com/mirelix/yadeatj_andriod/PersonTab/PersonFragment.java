@@ -208,7 +208,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Bi
     }
 
     @Override
-    public void onBikeLost(SmartBike bike) {
+    public void onBikeUpdated(SmartBike bike) {
         this.bike = bike;
     }
 }

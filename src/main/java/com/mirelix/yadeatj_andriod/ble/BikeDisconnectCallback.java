@@ -3,5 +3,5 @@ package com.mirelix.yadeatj_andriod.ble;
 import com.elvodor.blux.smart_bike.SmartBike;
 
 public interface BikeDisconnectCallback {
-    void onBikeLost(SmartBike bike);
+    void onBikeUpdated(SmartBike bike);
 }
