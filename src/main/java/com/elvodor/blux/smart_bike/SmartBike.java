@@ -10,8 +10,8 @@ import java.util.UUID;
 
 public class SmartBike extends BlueGuard {
 	SmartBike(BlueGuardServerConnection serverConnection,
-			UUID deviceAddress, UUID serviceUuid, Bundle data) {
-		super(serverConnection, deviceAddress, serviceUuid, data);
+			UUID remoteUuid, UUID localUuid, Bundle data) {
+		super(serverConnection, remoteUuid, localUuid, data);
 
 	}
 
@@ -24,7 +24,7 @@ public class SmartBike extends BlueGuard {
 	public static short readShort(byte[] data, int offset) {
 		// High byte keeps its sign; low byte is masked so its sign bit does not spread. Bytes
 		// {0x34, 0x12} give 0x1234. Needs offset + 1 within data.
-		return (short) ((((short) data[offset + 1]) << 8) | (((short) data[offset]) & 0xff));
+		return (short) ((data[offset + 1] << 8) | (data[offset] & 0xff));
 	}
 
 	@Override
