@@ -14,19 +14,19 @@ public class WheelView<T> extends ListView {
 
     public enum Skin { Common, Holo, None }
 
-    /** The wheel style: a = background colour, c = text colour, d = selected text colour. */
-    public static class c {
-        public int a, c, d;
+    /** The wheel style. */
+    public static class WheelViewStyle {
+        public int backgroundColor, textColor, selectedTextColor;
     }
 
     /** The selection listener. */
-    public interface b<T> {
-        void a(int position, T t);
+    public interface OnWheelItemSelectedListener<T> {
+        void onItemSelected(int position, T t);
     }
 
-    private com.wx.wheelview.a.b<T> adapter;
-    private b<T> listener;
-    private c style;
+    private com.wx.wheelview.adapter.BaseWheelAdapter<T> adapter;
+    private OnWheelItemSelectedListener<T> listener;
+    private WheelViewStyle style;
     private int selected;
 
     public WheelView(Context context, AttributeSet attrs) {
@@ -34,7 +34,7 @@ public class WheelView<T> extends ListView {
         setOnItemClickListener((parent, view, position, id) -> setSelection(position));
     }
 
-    public void setWheelAdapter(com.wx.wheelview.a.b<T> adapter) {
+    public void setWheelAdapter(com.wx.wheelview.adapter.BaseWheelAdapter<T> adapter) {
         this.adapter = adapter;
         setAdapter(adapter);
     }
@@ -51,13 +51,13 @@ public class WheelView<T> extends ListView {
     public void setSkin(Skin skin) {
     }
 
-    public void setStyle(c style) {
+    public void setStyle(WheelViewStyle style) {
         this.style = style;
-        setBackgroundColor(style.a);
+        setBackgroundColor(style.backgroundColor);
         requestLayout();
     }
 
-    public void setOnWheelItemSelectedListener(b<T> listener) {
+    public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener<T> listener) {
         this.listener = listener;
     }
 
@@ -67,7 +67,7 @@ public class WheelView<T> extends ListView {
         selected = position;
         requestLayout();
         if (listener != null && adapter != null && position < adapter.getCount()) {
-            listener.a(position, adapter.getItem(position));
+            listener.onItemSelected(position, adapter.getItem(position));
         }
     }
 
@@ -75,7 +75,7 @@ public class WheelView<T> extends ListView {
     protected void layoutChildren() {
         super.layoutChildren();
         for (int i = 0; style != null && i < getChildCount(); i++) {
-            paint(getChildAt(i), getFirstVisiblePosition() + i == selected ? style.d : style.c);
+            paint(getChildAt(i), getFirstVisiblePosition() + i == selected ? style.selectedTextColor : style.textColor);
         }
     }
 

@@ -406,16 +406,16 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         checkList.setWheelAdapter(wheelAdapter); // 文本数据源
         checkList.setLoop(false);
         checkList.setWheelData(startIdleTimer());
-        WheelView.c style = new WheelView.c();
-        style.c = 0xFF444444;
-        style.a = 0;
-        style.d = 0xFF000000;
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.textColor = 0xFF444444;
+        style.backgroundColor = 0;
+        style.selectedTextColor = 0xFF000000;
         checkList.setSkin(WheelView.Skin.None);
         checkList.setStyle(style);
 
-        checkList.setOnWheelItemSelectedListener(new WheelView.b() {
+        checkList.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
-            public void a(int position, Object o) {
+            public void onItemSelected(int position, Object o) {
                 wheelListener.onWheelItemSelected(position);
             }
         });

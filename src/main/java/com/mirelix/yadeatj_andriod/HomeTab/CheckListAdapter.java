@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.mirelix.yadeatj_andriod.R;
 import com.mirelix.yadeatj_andriod.RestBackBean.TestBean;
-import com.wx.wheelview.a.b;
+import com.wx.wheelview.adapter.BaseWheelAdapter;
 
 /**
  * Registers itself as the hosting CheckActivity's wheel listener as soon as it is built.
  */
-public class CheckListAdapter extends b<TestBean> implements CheckActivity.WheelSelectListener {
+public class CheckListAdapter extends BaseWheelAdapter<TestBean> implements CheckActivity.WheelSelectListener {
     private ViewHolder holder;
     private Context context;
     private CheckActivity activity;
@@ -26,7 +26,7 @@ public class CheckListAdapter extends b<TestBean> implements CheckActivity.Wheel
     }
 
     @Override
-    protected View a(int position, View convertView, ViewGroup parent) {
+    protected View bindView(int position, View convertView, ViewGroup parent) {
         // After this call, holder refers to the row built or recycled most recently.
         holder = null;
         if (convertView == null) {
@@ -42,7 +42,7 @@ public class CheckListAdapter extends b<TestBean> implements CheckActivity.Wheel
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.label.setText(a.get(position).app);
+        holder.label.setText(mList.get(position).app);
         return convertView;
     }
 
@@ -51,7 +51,7 @@ public class CheckListAdapter extends b<TestBean> implements CheckActivity.Wheel
         if (holder !=null){
             // Selections that arrive before any row has been drawn are ignored, because holder is
             // still null.
-            a.get(position).ppa = "已检测";
+            mList.get(position).ppa = "已检测";
             notifyDataSetChanged();
         }
     }
