@@ -32,9 +32,9 @@ public class GestureLogin extends BaseActivity {
     @Override
     protected void initViews() {
         Lock9View lockView = findView(R.id.lock_9_view);
-        lockView.setCallBack(new Lock9View.a_2() {
+        lockView.setCallBack(new Lock9View.CallBack() {
             @Override
-            public void a(String pattern) {
+            public void onFinish(String pattern) {
                 if (pattern.equals(SharedPrefsUtil.getString2("loginPass", null))) {
                     // After the idle timer the main screen has finished: start it again.
                     if (isTaskRoot()) {

@@ -11,20 +11,20 @@ import android.view.View;
 public class Lock9View extends View {
 
     /** The pattern callback. */
-    public interface a_2 {
-        void a(String pattern);
+    public interface CallBack {
+        void onFinish(String pattern);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final StringBuilder pattern = new StringBuilder();
-    private a_2 callBack;
+    private CallBack callBack;
     private float x, y;
 
     public Lock9View(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setCallBack(a_2 callBack) {
+    public void setCallBack(CallBack callBack) {
         this.callBack = callBack;
     }
 
@@ -52,7 +52,7 @@ public class Lock9View extends View {
         }
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (action == MotionEvent.ACTION_UP && pattern.length() > 0 && callBack != null) callBack.a(pattern.toString());
+            if (action == MotionEvent.ACTION_UP && pattern.length() > 0 && callBack != null) callBack.onFinish(pattern.toString());
             pattern.setLength(0);
         }
         invalidate();

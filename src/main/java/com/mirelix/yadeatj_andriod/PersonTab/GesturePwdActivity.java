@@ -29,9 +29,9 @@ public class GesturePwdActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-            lockView.setCallBack(new Lock9View.a_2() {
+            lockView.setCallBack(new Lock9View.CallBack() {
                 @Override
-                public void a(final String pattern) {
+                public void onFinish(final String pattern) {
                     // step 1 records the pattern, step 2 must repeat it
                     if (step==1){
                         firstPattern=pattern;
