@@ -25,23 +25,23 @@ public class TSnackbar {
     }
 
     /** Makes a bar; duration is in ms, or -2 (until dismissed), -1 (short) or 0 (long). */
-    public static TSnackbar a(View view, CharSequence text, int duration) {
+    public static TSnackbar make(View view, CharSequence text, int duration) {
         View p = view;
         while (!(p instanceof FrameLayout)) p = (View) p.getParent();
         return new TSnackbar((ViewGroup) p, text, duration);
     }
 
     /** The bar's view; its message is the TextView R.id.snackbar_text (here the bar itself). */
-    public View b() {
+    public View getView() {
         return view;
     }
 
     /** Colours the action button; the stand-in's bar has no action. */
-    public TSnackbar c(int color) {
+    public TSnackbar setActionTextColor(int color) {
         return this;
     }
 
-    public void c() {
+    public void show() {
         parent.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         if (duration != -2) view.postDelayed(() -> parent.removeView(view), duration == -1 ? 1500 : duration == 0 ? 2750 : duration);
     }

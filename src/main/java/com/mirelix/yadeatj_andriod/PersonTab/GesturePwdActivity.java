@@ -40,8 +40,8 @@ public class GesturePwdActivity extends BaseActivity {
                     }else if (step==2){
                         if (firstPattern.equals(pattern)){
                             final TSnackbar snackbar = TSnackbar
-                                    .a(rootLayout, "手势密码设置成功" , 1000);
-                            snackbar.c();
+                                    .make(rootLayout, "手势密码设置成功" , 1000);
+                            snackbar.show();
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -57,12 +57,12 @@ public class GesturePwdActivity extends BaseActivity {
                             finish();
                         }else{
                             final TSnackbar snackbar = TSnackbar
-                                    .a(rootLayout, "与上一次手势不同，请重新输入" , -1);
-                            snackbar.c(Color.WHITE);
-                            View snackbarView = snackbar.b();
+                                    .make(rootLayout, "与上一次手势不同，请重新输入" , -1);
+                            snackbar.setActionTextColor(Color.WHITE);
+                            View snackbarView = snackbar.getView();
                             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                             textView.setTextColor(Color.WHITE);
-                            snackbar.c();
+                            snackbar.show();
                             com.b.a.e.a().a(hintText).a(500).b(1).c(1).b();
                         }
                     }
