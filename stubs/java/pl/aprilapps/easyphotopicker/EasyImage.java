@@ -20,12 +20,12 @@ public class EasyImage {
     private static int type;
 
     /** Opens the camera app; it answers with its picture as the "data" extra. */
-    public static void c(Activity activity, int type) {
+    public static void openCamera(Activity activity, int type) {
         start(activity, new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA, type);
     }
 
     /** Opens the gallery; it answers with the picture's content Uri. */
-    public static void b(Activity activity, int type) {
+    public static void openGallery(Activity activity, int type) {
         start(activity, new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_GALLERY, type);
     }
 
@@ -39,17 +39,17 @@ public class EasyImage {
     }
 
     /** The last picture written, or null. */
-    public static File a(Context context) {
+    public static File lastlyTakenButCanceledPhoto(Context context) {
         File file = lastFile(context);
         return file.exists() ? file : null;
     }
 
     /** Turns a camera or gallery result into a file for the callback; other request codes are not its own. */
-    public static void a(int requestCode, int resultCode, Intent data, Activity activity, c callbacks) {
+    public static void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity, DefaultCallback callbacks) {
         if (requestCode != REQUEST_CAMERA && requestCode != REQUEST_GALLERY) return;
         ImageSource source = requestCode == REQUEST_CAMERA ? ImageSource.CAMERA : ImageSource.GALLERY;
         if (resultCode != Activity.RESULT_OK || data == null) {
-            callbacks.a(source, type);
+            callbacks.onCanceled(source, type);
             return;
         }
         File file = lastFile(activity);
@@ -63,9 +63,9 @@ public class EasyImage {
                 }
             }
         } catch (Exception e) {
-            callbacks.a(e, source, type);
+            callbacks.onImagePickerError(e, source, type);
             return;
         }
-        callbacks.a(file, source, type);
+        callbacks.onImagePicked(file, source, type);
     }
 }

@@ -194,8 +194,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     /**
-     * Only permissions not yet granted are requested. With none missing, EasyImage.c runs at once;
-     * otherwise it runs from the a() callback of the request, and b() does nothing.
+     * Only permissions not yet granted are requested. With none missing, EasyImage.openCamera runs at
+     * once; otherwise it runs from the permissionGranted() callback of the request, and
+     * permissionRefused() does nothing.
      */
     private void openCameraWithPermission() {
         int writeExternalPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -210,21 +211,21 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         if (permissions.size() == 0) {
-            EasyImage.c(this,0);
+            EasyImage.openCamera(this,0);
             getIntent().putExtra("APP_STATE", AppState.IN_CAMERA_PHOTO.name());
         } else {
             String[] permissionsArray = new String[permissions.size()];
             permissionsArray = permissions.toArray(permissionsArray);
 
-            pl.tajchert.nammu.b.a(this, permissionsArray, new pl.tajchert.nammu.c() {
+            pl.tajchert.nammu.Nammu.askForPermission(this, permissionsArray, new pl.tajchert.nammu.PermissionCallback() {
                 @Override
-                public void a() {
-                    EasyImage.c(PersonInfoActivity.this,0);
+                public void permissionGranted() {
+                    EasyImage.openCamera(PersonInfoActivity.this,0);
                     getIntent().putExtra("APP_STATE", AppState.IN_CAMERA_PHOTO.name());
                 }
 
                 @Override
-                public void b() {
+                public void permissionRefused() {
 
                 }
             });
@@ -232,7 +233,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
     private void pickPhotoFromGallery(boolean forTeacher) {
         getIntent().putExtra("APP_STATE", AppState.IN_CAMERA_PHOTO.name());
-        EasyImage.b(this,0);
+        EasyImage.openGallery(this,0);
     }
     /**
      * 相机/相册回调
@@ -245,10 +246,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // The first a() receives the chosen image file.
-        EasyImage.a(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.c() {
+        // onImagePicked() receives the chosen image file.
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
             @Override
-            public void a(File imageFile, EasyImage.ImageSource source, int type) {
+            public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 photoUri = Uri.fromFile(imageFile);
                 // Decoding takes two passes: the first reads only the dimensions, the second
                 // decodes scaled down.
@@ -273,17 +274,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(Exception e, EasyImage.ImageSource source, int type) {
-                super.a(e, source, type);
+            public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+                super.onImagePickerError(e, source, type);
             }
 
             @Override
-            public void a(EasyImage.ImageSource source, int type) {
-                super.a(source, type);
-                // When this callback fires for a camera source, the file returned by EasyImage.a
-                // is deleted if present.
+            public void onCanceled(EasyImage.ImageSource source, int type) {
+                super.onCanceled(source, type);
+                // When this callback fires for a camera source, the file returned by
+                // EasyImage.lastlyTakenButCanceledPhoto is deleted if present.
                 if (source == EasyImage.ImageSource.CAMERA) {
-                    File photoFile = EasyImage.a(PersonInfoActivity.this);
+                    File photoFile = EasyImage.lastlyTakenButCanceledPhoto(PersonInfoActivity.this);
                     if (photoFile != null) photoFile.delete();
                 }
             }

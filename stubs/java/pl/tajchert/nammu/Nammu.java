@@ -1,4 +1,4 @@
-// Stand-in for Nammu (pl.tajchert.nammu): b.a(activity, permissions, callback) asks Android for the permissions through a headless fragment, which gets the answer.
+// Stand-in for Nammu (pl.tajchert.nammu): Nammu.askForPermission(activity, permissions, callback) asks Android for the permissions through a headless fragment, which gets the answer.
 package pl.tajchert.nammu;
 
 import android.app.Activity;
@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-public class b extends Fragment {
-    private c callback;
+public class Nammu extends Fragment {
+    private PermissionCallback callback;
 
-    public static void a(Activity activity, String[] permissions, c callback) {
-        b asker = new b();
+    public static void askForPermission(Activity activity, String[] permissions, PermissionCallback callback) {
+        Nammu asker = new Nammu();
         asker.callback = callback;
         ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(asker, "nammu").commitNow();
         asker.requestPermissions(permissions, 1);
@@ -20,8 +20,8 @@ public class b extends Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean granted = grantResults.length > 0;
         for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
-        if (granted) callback.a();
-        else callback.b();
+        if (granted) callback.permissionGranted();
+        else callback.permissionRefused();
         getFragmentManager().beginTransaction().remove(this).commit();
     }
 }
