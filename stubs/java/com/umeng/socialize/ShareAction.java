@@ -7,8 +7,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 public class ShareAction {
@@ -17,7 +17,7 @@ public class ShareAction {
     private ShareBoardlistener boardListener;
     private UMShareListener callback;
     private SHARE_MEDIA platform;
-    private i media;
+    private UMWeb media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -43,7 +43,7 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction withMedia(i media) {
+    public ShareAction withMedia(UMWeb media) {
         this.media = media;
         return this;
     }
@@ -53,7 +53,7 @@ public class ShareAction {
         String[] names = new String[displayList.length];
         for (int k = 0; k < names.length; k++) names[k] = displayList[k].name();
         new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> {
-            if (boardListener != null) boardListener.a(new d(), displayList[which]);
+            if (boardListener != null) boardListener.onclick(new SnsPlatform(), displayList[which]);
             else setPlatform(displayList[which]).share();
         }).show();
     }

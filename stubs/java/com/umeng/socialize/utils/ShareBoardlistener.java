@@ -1,9 +1,9 @@
-// Stand-in for Umeng's ShareBoardlistener (com.umeng.socialize.utils): a(item, platform) gets the platform picked on the share board.
+// Stand-in for Umeng's ShareBoardlistener (com.umeng.socialize.utils): onclick(item, platform) gets the platform picked on the share board.
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.shareboard.SnsPlatform;
 
 public interface ShareBoardlistener {
-    void a(d item, SHARE_MEDIA platform);
+    void onclick(SnsPlatform item, SHARE_MEDIA platform);
 }

@@ -29,8 +29,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.BufferedReader;
@@ -277,7 +277,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
     private ShareBoardlistener shareBoardListener = new ShareBoardlistener() {
 
         @Override
-        public void a(d shareBoardItem, SHARE_MEDIA platform) {
+        public void onclick(SnsPlatform shareBoardItem, SHARE_MEDIA platform) {
             if (null != platform) {
 
                 // Every platform other than the three WeChat ones is checked against QQ, which
@@ -296,10 +296,10 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
                 UMImage thumb = new UMImage(TripMapActivity.this, R.mipmap.yingyan);
                 // shareUrl carries the route id only after showTripInfo ran with a non-null
                 // routeInfo.
-                i shareContent = new i(shareUrl);
-                shareContent.b("行程详情");
-                shareContent.a("我的行程");
-                shareContent.a(thumb);
+                UMWeb shareContent = new UMWeb(shareUrl);
+                shareContent.setTitle("行程详情");
+                shareContent.setDescription("我的行程");
+                shareContent.setThumb(thumb);
                 new ShareAction(TripMapActivity.this).setPlatform(platform).withMedia(shareContent).setCallback(shareListener).share();
 
                 // Recorded right after share() is called, whatever the outcome later reported to

@@ -377,7 +377,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
 
     private ShareBoardlistener shareCallback = new ShareBoardlistener() {
         @Override
-        public void a(com.umeng.socialize.shareboard.d shareBoardItem, SHARE_MEDIA share_media) {
+        public void onclick(com.umeng.socialize.shareboard.SnsPlatform shareBoardItem, SHARE_MEDIA share_media) {
             if (share_media != null) {
                 if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || share_media.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
                     boolean iswxshow = AppUtils.isWeChatInstalled(AllDataActivity.this);
@@ -393,10 +393,10 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 UMImage umImage = new UMImage(AllDataActivity.this, R.mipmap.yingyan);
-                com.umeng.socialize.media.i shareContent = new com.umeng.socialize.media.i(statsUrl);
-                shareContent.b("数据统计");
-                shareContent.a("月数据统计");
-                shareContent.a(umImage);
+                com.umeng.socialize.media.UMWeb shareContent = new com.umeng.socialize.media.UMWeb(statsUrl);
+                shareContent.setTitle("数据统计");
+                shareContent.setDescription("月数据统计");
+                shareContent.setThumb(umImage);
                 new ShareAction(AllDataActivity.this)
                         .setPlatform(share_media)
                         .withMedia(shareContent)
