@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         // dialog and restart the timer.
         @Override
         public void onFinish() {
-            ToastUtil.show2("蓝牙连接超时，请重新连接");
+            ToastUtil.show("蓝牙连接超时，请重新连接");
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -462,7 +462,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         public void blueGuardConnected(BlueGuard blueGuard) {
             if (blueGuard != null) {
                 smartBike.getAccountManager();
-                ToastUtil.show2("蓝牙连接成功");
+                ToastUtil.show("蓝牙连接成功");
                 if (connectListener == null) {
                     connectListener = homeFragment;
                 }
@@ -486,9 +486,9 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                 // Reasons are matched by their toString names. Other reasons show no toast but
                 // still reach the listeners.
                 if (disconnectReason.toString().equals("CLOSED")) {
-                    ToastUtil.show2("系统蓝牙关闭");
+                    ToastUtil.show("系统蓝牙关闭");
                 } else if (disconnectReason.toString().equals("ERROR_PERMISSION")) {
-                    ToastUtil.show2("蓝牙连接密码错误，建议您重新配对");
+                    ToastUtil.show("蓝牙连接密码错误，建议您重新配对");
                 }
                 if (connectListener == null) {
                     connectListener = homeFragment;
@@ -591,7 +591,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                 } else if (!smartBike.connected()) {
                     connectBike();
                 } else {
-                    ToastUtil.show2("蓝牙已经连接");
+                    ToastUtil.show("蓝牙已经连接");
                 }
             }
         }
@@ -607,7 +607,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
             } else if (!smartBike.connected()) {
                 connectBike();
             } else {
-                ToastUtil.show2("蓝牙已经连接");
+                ToastUtil.show("蓝牙已经连接");
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             Log.d("Asdf", "00000000000000-----00-0-0-0");

@@ -74,7 +74,7 @@ public class HistoryFragment extends Fragment implements DateListAdapter.DateSel
     @Override
     public void onSunDayData(List<SunDayBackBean> sunDayList) {
         if (sunDayList == null) {
-            ToastUtil.show2("网络异常，加载失败");
+            ToastUtil.show("网络异常，加载失败");
             return;
         }
         AppUtils.selectData = sunDayList;

@@ -87,7 +87,7 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
         public void onFinish() {
 
             progressDialog.dismiss();
-            ToastUtil.show2("网络异常，加载失败");
+            ToastUtil.show("网络异常，加载失败");
         }
     };
 
@@ -284,12 +284,12 @@ public class TripMapActivity extends BaseActivity implements View.OnClickListene
                 // matches the display list on the board.
                 if (platform.equals(SHARE_MEDIA.WEIXIN) || platform.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || platform.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
                     if (!AppUtils.isWeChatInstalled(TripMapActivity.this)) {
-                        ToastUtil.show2("请先安装微信客户端");
+                        ToastUtil.show("请先安装微信客户端");
                         return;
                     }
                 } else {
                     if (!AppUtils.isQqInstalled(TripMapActivity.this)) {
-                        ToastUtil.show2("请先安装QQ客户端");
+                        ToastUtil.show("请先安装QQ客户端");
                         return;
                     }
                 }

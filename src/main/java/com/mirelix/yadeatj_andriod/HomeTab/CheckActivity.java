@@ -226,7 +226,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     //启动线程
                     startCheckThread();
                 }else {
-                    ToastUtil.show2("蓝牙连接中..");
+                    ToastUtil.show("蓝牙连接中..");
                 }
                 break;
             case R.id.repire_store:
@@ -518,7 +518,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void blueGuardConnected(BlueGuard blueGuard) {
             blueGuard.getAccountManager();
-            ToastUtil.show2("蓝牙连接成功");
+            ToastUtil.show("蓝牙连接成功");
             Log.e(TAG, blueGuard.name() + "------" + "蓝牙学习成功" + "------");
 
         }

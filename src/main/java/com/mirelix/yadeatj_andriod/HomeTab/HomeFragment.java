@@ -261,10 +261,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                         CheckActivity.start(getContext());
                         RestApi.recordUserBehavior("检测","蓝牙");
                     } else {
-                        ToastUtil.show2("蓝牙未连接");
+                        ToastUtil.show("蓝牙未连接");
                     }
                 } else {
-                    ToastUtil.show2("蓝牙未连接");
+                    ToastUtil.show("蓝牙未连接");
                 }
                 break;
             default:

@@ -263,7 +263,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             case R.id.to_daohang:
                 if (destination != null)
                     showNavDialog();
-                else ToastUtil.show2("未查询到目的地");
+                else ToastUtil.show("未查询到目的地");
                 break;
             case R.id.call_store:
                 if (ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
@@ -403,7 +403,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                     }
                 }
             });
-        } else ToastUtil.show2("请先绑定车辆");
+        } else ToastUtil.show("请先绑定车辆");
     }
 
     /**
@@ -454,7 +454,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
 
     private void callStorePhone() {
         // ACTION_CALL dials at once, so it needs CALL_PHONE. An empty number only shows a toast.
-        if (storePhone.getText().toString().length() == 0) ToastUtil.show2("电话号码有误");
+        if (storePhone.getText().toString().length() == 0) ToastUtil.show("电话号码有误");
         else {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + storePhone.getText().toString()));
@@ -537,7 +537,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                     // left where it was.
                     if ((vehicleLatLng != null) && vehicleLatLng.latitude != 0) {
                         showVehicle(vehicleLatLng);
-                    } else ToastUtil.show2("车辆位置获取异常，请确保车辆Gps工作正常");
+                    } else ToastUtil.show("车辆位置获取异常，请确保车辆Gps工作正常");
 
                     // Reopening the info window after each refresh rebinds it, because
                     // getInfoWindow inflates and fills a new view every time.

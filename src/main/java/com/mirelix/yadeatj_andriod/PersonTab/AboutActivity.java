@@ -203,7 +203,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void failure(RetrofitError error) {
                 // Network errors and conversion errors both end here, with a single toast.
-                ToastUtil.show2("服务器异常");
+                ToastUtil.show("服务器异常");
             }
         });
     }

@@ -125,7 +125,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                             .setShareboardclickCallback(shareCallback)
                             .open();
                 } else {
-                    ToastUtil.show2("请先绑定车辆");
+                    ToastUtil.show("请先绑定车辆");
                 }
             }
         });
@@ -151,7 +151,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         if (nowSnId!=null){
             setStatsUrl(nowSnId, currentDateString());
         }else {
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }
     }
 
@@ -382,13 +382,13 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                 if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || share_media.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
                     boolean iswxshow = AppUtils.isWeChatInstalled(AllDataActivity.this);
                     if (!iswxshow) {
-                        ToastUtil.show2("请先安装微信客户端");
+                        ToastUtil.show("请先安装微信客户端");
                         return;
                     }
                 } else {
                     boolean isqqshow = AppUtils.isQqInstalled(AllDataActivity.this);
                     if (!isqqshow) {
-                        ToastUtil.show2("请先安装QQ客户端");
+                        ToastUtil.show("请先安装QQ客户端");
                         return;
                     }
                 }

@@ -104,7 +104,7 @@ public class AppUpdateDialog {
                 if (hasUpdate){
                     showDownloadProgress();
                 }else{
-                    ToastUtil.show2("当前版本已是最新版");
+                    ToastUtil.show("当前版本已是最新版");
                 }
 
             }
@@ -137,7 +137,7 @@ public class AppUpdateDialog {
                     break;
                 case FAIL_MESSAGE:
                     progressDialog.dismiss();
-                    ToastUtil.show2("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                     break;
                 default:
                     break;

@@ -312,7 +312,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 smartBike.cancelConnect();
                 smartBike = null;
             }
-            ToastUtil.show2("蓝牙学习失败");
+            ToastUtil.show("蓝牙学习失败");
 
         }
     };
@@ -426,7 +426,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
             aBlueGuard.delegate = null;
             dismissPairingDialog();
             if (!pairSucceeded) {
-                ToastUtil.show2("蓝牙学习失败");
+                ToastUtil.show("蓝牙学习失败");
             }
 
         }
@@ -452,7 +452,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 studyBleDevice(selectedPosition, aBlueGuard.identifier(), blePassword);
             } else {
                 pairSucceeded = false;
-                ToastUtil.show2("蓝牙学习失败");
+                ToastUtil.show("蓝牙学习失败");
                 aBlueGuard.cancelConnect();
             }
         }

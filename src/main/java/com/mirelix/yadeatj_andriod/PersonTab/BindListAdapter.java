@@ -276,13 +276,13 @@ public class BindListAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtil.show2("解绑失败");
+                    ToastUtil.show("解绑失败");
                 }
 
                 public void onUnbindResponse(BaseResponse response, Response response1) {
                     // Success needs both HTTP 200 and errorCode "0". A null errorCode throws.
                     if (response1.getStatus() == 200 && response.errorCode.equals("0")) {
-                        ToastUtil.show2("解绑成功");
+                        ToastUtil.show("解绑成功");
                         CancelConnect connect = new CancelConnect(bindList.get(position).controllerPassword);
                         cancelListener.onCancelConnect(connect);
                         EventBus.getDefault().post(new CancelConnect(bindList.get(position).controllerPassword));

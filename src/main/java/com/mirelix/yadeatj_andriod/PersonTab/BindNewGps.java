@@ -274,7 +274,7 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
         String iccId = null;
         // Codes with no space at all are turned away, and so is any code containing "http".
         if (result == null || !result.contains(" ") || result.contains("http")) {
-            ToastUtil.show2("请扫描正确的二维码");
+            ToastUtil.show("请扫描正确的二维码");
             return;
         }
         // Only one leading space is removed.

@@ -178,13 +178,13 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
                     vehicleSnPass.setText(snId[1].trim());
 
                 }else {
-                    ToastUtil.show2("请扫描正确的二维码");
+                    ToastUtil.show("请扫描正确的二维码");
                 }
 
 
             }
             else if (bundle.getInt("result_type") == 2) {
-                ToastUtil.show2("请扫描正确的二维码");
+                ToastUtil.show("请扫描正确的二维码");
             }
         }
     }
@@ -200,9 +200,9 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
         // trimmed.
         if (vehicleSn.getText().length()==0){
 
-            ToastUtil.show2("请填写正确的车架号");
+            ToastUtil.show("请填写正确的车架号");
         }else if (vehicleSnPass.getText().length()==0){
-            ToastUtil.show2("请填写正确的车架密码");
+            ToastUtil.show("请填写正确的车架密码");
         }else {
             BindVehicleRequest request = new BindVehicleRequest();
             // The account ID is stored as a string and parsed to a long here.
@@ -221,7 +221,7 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
                     // only close the dialog.
                     if (backBean!=null && backBean.getUserBindList().size()<=5){
                         SharedPrefsUtil.setString("NowSnId",vehicleSn.getText().toString());
-                        ToastUtil.show2(""+backBean.getResultstr());
+                        ToastUtil.show(""+backBean.getResultstr());
                         BindVehicleActivity.this.finish();
 
                     }

@@ -459,11 +459,11 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
             // and nothing is sent.
             fenceRadius = Integer.valueOf(weilanRadio.getText().toString());
         } catch (NumberFormatException e) {
-            ToastUtil.show2("围栏的半径应大于200米且小于20000米");
+            ToastUtil.show("围栏的半径应大于200米且小于20000米");
             return;
         }
         if (fenceRadius < 200 || fenceRadius > 20000) {
-            ToastUtil.show2("围栏的半径应大于200米且小于20000米");
+            ToastUtil.show("围栏的半径应大于200米且小于20000米");
             return;
         }
         final YaDeaDialog dialog = new YaDeaDialog(FenceActivity.this);
@@ -579,7 +579,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
             });
 
         } else {
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }
     }
 

@@ -94,7 +94,7 @@ public class FragmentMsg extends Fragment {
         // Without a stored account id no request goes out and the user is asked to log in again.
         String accountId =  SharedPrefsUtil.getString2("UserAccountID",null);
         if(accountId==null){
-            ToastUtil.show2("请重新登录");
+            ToastUtil.show("请重新登录");
         }else{
             request.userId=accountId;
             RestClient.getApi().getAllMessage(request, new Callback() {
@@ -126,7 +126,7 @@ public class FragmentMsg extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtil.show2("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                 }
             });
         }

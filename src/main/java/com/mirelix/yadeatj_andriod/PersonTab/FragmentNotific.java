@@ -127,7 +127,7 @@ public class FragmentNotific extends Fragment{
         // first.
         String nowSnid=SharedPrefsUtil.getString2("NowSnId",null);
         if(nowSnid==null){
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }else{
             NotificRequest request=new NotificRequest();
             request.pagenumber=pageNo;
@@ -160,7 +160,7 @@ public class FragmentNotific extends Fragment{
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtil.show2("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                 }
             });
         }

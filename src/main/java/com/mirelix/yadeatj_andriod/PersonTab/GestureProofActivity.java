@@ -137,9 +137,9 @@ public class GestureProofActivity extends BaseActivity {
         String smsCode=proofMsg.getText().toString();
         SmsCodeRequest request;
         if (phone.length() == 0) {
-            ToastUtil.show2("请输入手机号");
+            ToastUtil.show("请输入手机号");
         } else if(smsCode.length() == 0){
-            ToastUtil.show2("请输入验证码");
+            ToastUtil.show("请输入验证码");
         }else{
             request=new SmsCodeRequest();
             request.mobile=phone;
@@ -158,13 +158,13 @@ public class GestureProofActivity extends BaseActivity {
                         Intent intent=new Intent(GestureProofActivity.this,GesturePwdActivity.class);
                         startActivity(intent);
                     }else{
-                        ToastUtil.show2("验证码验证失败，请重新输入");
+                        ToastUtil.show("验证码验证失败，请重新输入");
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtil.show2("验证码验证失败，请重新输入");
+                    ToastUtil.show("验证码验证失败，请重新输入");
                 }
             });
 

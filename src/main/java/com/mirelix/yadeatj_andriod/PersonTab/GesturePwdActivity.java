@@ -49,7 +49,7 @@ public class GesturePwdActivity extends BaseActivity {
                                 }
                             }).start();
                             hintText.setText("手势密码设置成功");
-                            ToastUtil.show2("手势密码设置成功");
+                            ToastUtil.show("手势密码设置成功");
                             if (AppUtils.isDebug){
                                 MainActivity.start2(GesturePwdActivity.this);
                                 AppUtils.isDebug = false;

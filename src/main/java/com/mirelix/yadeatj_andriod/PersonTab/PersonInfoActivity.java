@@ -149,7 +149,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     if (nowSnId!=null) {
                         submitUserInfo();
                     }else {
-                        ToastUtil.show2("请先绑定车辆");
+                        ToastUtil.show("请先绑定车辆");
                     }
                 break;
             case R.id.back_layout:
@@ -341,7 +341,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void submitUserInfo() {
         if (personNickName.getText().length() == 0) {
-            ToastUtil.show2("请输入您的昵称");
+            ToastUtil.show("请输入您的昵称");
             return;
         }
         if (vehiclePlateNumber.getText().length()==0){
@@ -377,7 +377,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                ToastUtil.show2("数据更新失败");
+                ToastUtil.show("数据更新失败");
             }
         });
     }
@@ -401,7 +401,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtil.show2("数据更新失败");
+                ToastUtil.show("数据更新失败");
             }
         });
     }
@@ -412,7 +412,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if (response.getStatus() == 200) {
             if (baseResponse.errorCode.equals("0")){
                 AppUtils.saveVehiclePlate(vehiclePlateNumber.getText().toString());
-                ToastUtil.show2("数据更新成功");
+                ToastUtil.show("数据更新成功");
             }
         }
     }
@@ -439,6 +439,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        ToastUtil.show2("数据更新失败");
+        ToastUtil.show("数据更新失败");
     }
 }

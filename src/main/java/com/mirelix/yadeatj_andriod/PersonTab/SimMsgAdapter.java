@@ -72,7 +72,7 @@ public class SimMsgAdapter extends RecyclerView.Adapter {
                     ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // 将文本内容放到系统剪贴板里。
                     cm.setPrimaryClip(ClipData.newPlainText("", simMsgs.get(position).getImsi()));
-                    ToastUtil.show2("复制成功");
+                    ToastUtil.show("复制成功");
                 }
             });
         }

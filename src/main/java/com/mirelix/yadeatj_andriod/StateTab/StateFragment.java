@@ -197,7 +197,7 @@ public class StateFragment extends Fragment implements View.OnClickListener, Gua
                     // The total is divided by 1000 and truncated: 12345 shows as "12".
                     mileageTxt.setText((int) (Float.valueOf(res.getData().getTotal_milage()) / 1000) + "");
                 } else {
-                    ToastUtil.show2("获取车辆信息失败");
+                    ToastUtil.show("获取车辆信息失败");
                 }
             }
         });

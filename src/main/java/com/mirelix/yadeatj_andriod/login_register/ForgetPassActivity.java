@@ -203,11 +203,11 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                         progressDialog.dismiss();
                     }
                     if (modifySuccessful) {
-                        ToastUtil.show2("密码更新成功");
+                        ToastUtil.show("密码更新成功");
                         // Sends the new credentials back so LoginActivity can fill in its fields.
                         returnResult(phone,pass);
                         } else {
-                        ToastUtil.show2("密码更新失败");
+                        ToastUtil.show("密码更新失败");
                     }
 
                 }

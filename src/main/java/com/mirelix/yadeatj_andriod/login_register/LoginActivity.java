@@ -97,19 +97,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 if (phone.length() == 0) {
 
-                    ToastUtil.show2("请输入手机号");
+                    ToastUtil.show("请输入手机号");
                     return;
 
                 }
                 // Only the length is checked here: exactly 11 characters of any kind.
                 if (phone.length() < 11 || phone.length() > 11) {
 
-                    ToastUtil.show2("请填写正确的手机号");
+                    ToastUtil.show("请填写正确的手机号");
                     return;
                 }
                 if (pass.length() == 0) {
 
-                    ToastUtil.show2("请输入密码");
+                    ToastUtil.show("请输入密码");
                     return;
                 }
 
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
             @Override
             public void failure(RetrofitError error) {
-                ToastUtil.show2("登录失败，请重新登录");
+                ToastUtil.show("登录失败，请重新登录");
             }
 
         });

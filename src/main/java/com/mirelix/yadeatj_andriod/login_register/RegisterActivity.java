@@ -184,13 +184,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (!pass.equals(confirmPass)) {
             ToastUtil.showWithDuration("请确认两次密码输入正确", 1000);
         } else if (!agreed) {
-            ToastUtil.show2("您未同意使用条款");
+            ToastUtil.show("您未同意使用条款");
         } else {
             RestApi.register(phone, msgCode, pass, new RestApi.RegisterCallback() {
                 @Override
                 public void onRegister(RegisterBackBean registerBackBean) {
                     if (registerBackBean != null) {
-                        ToastUtil.show2("注册成功");
+                        ToastUtil.show("注册成功");
                         returnResult(phone, pass);
                     } else
                         ToastUtil.showWithDuration("注册失败", 1000);

@@ -117,13 +117,13 @@ public class RestApi {
                 if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                     // The callback runs before the success toast is shown.
                     callback.onGeofenceSet();
-                    ToastUtil.show2("围栏设置成功");
+                    ToastUtil.show("围栏设置成功");
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ToastUtil.show2("围栏设置失败");
+                ToastUtil.show("围栏设置失败");
             }
         });
 
@@ -168,7 +168,7 @@ public class RestApi {
                 }
             });
         }else{
-            ToastUtil.show2("请绑定车辆");
+            ToastUtil.show("请绑定车辆");
         }
 
     }
@@ -223,7 +223,7 @@ public class RestApi {
     public static void getVehicleSpeedAndMile(final SpeedMileCallback callback) {
         String sn = SharedPrefsUtil.getString2("NowSnId",null);
         if(sn == null){
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }else {
             RestClient.getApi().getVehicleSpeedandMile(sn, new Callback() {
                 @Override
@@ -263,7 +263,7 @@ public class RestApi {
             userBehaviorRequest.mobile = loginBackBeanBehavior.getAccount().getMobile();
             userBehaviorRequest.userId = Long.valueOf(loginBackBeanBehavior.getAccount().getAccountId());
         }else {
-            ToastUtil.show2("用户信息获取失败，请重新登录");
+            ToastUtil.show("用户信息获取失败，请重新登录");
             return;
         }
         userBehaviorRequest.function = function;
@@ -274,7 +274,7 @@ public class RestApi {
         if(sn != null) {
             userBehaviorRequest.sn = sn;
         }else {
-            ToastUtil.show2("请到车辆列表绑定车辆");
+            ToastUtil.show("请到车辆列表绑定车辆");
             return;
         }
         RestClient.getApi().userehavior(userBehaviorRequest, new Callback() {
@@ -336,7 +336,7 @@ public class RestApi {
                 // toast.
                 BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null && reply.errorCode.equals("19")){
-                    ToastUtil.show2("手机号未注册");
+                    ToastUtil.show("手机号未注册");
                 }
                 callback.onPasswordModified(false);
             }
@@ -376,11 +376,11 @@ public class RestApi {
                 // toast; any other code is dropped silently and the callback is never invoked.
                 BaseResponse baseResponse = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(baseResponse == null){
-                    ToastUtil.show2("请检测网络");
+                    ToastUtil.show("请检测网络");
                 }else if(baseResponse.errorCode.equals("21")){
-                    ToastUtil.show2("车架号错误");
+                    ToastUtil.show("车架号错误");
                 }else if(baseResponse.errorCode.equals("22")){
-                    ToastUtil.show2("车架密码错误");
+                    ToastUtil.show("车架密码错误");
                 }
 
             }
@@ -413,11 +413,11 @@ public class RestApi {
             public void failure(RetrofitError retrofitError) {
                 BaseResponse baseResponse = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(baseResponse == null){
-                    ToastUtil.show2("请检测网络");
+                    ToastUtil.show("请检测网络");
                 }else if(baseResponse.errorCode.equals("21")){
-                    ToastUtil.show2("车架号错误");
+                    ToastUtil.show("车架号错误");
                 }else if(baseResponse.errorCode.equals("22")){
-                    ToastUtil.show2("车架密码错误");
+                    ToastUtil.show("车架密码错误");
                 }
             }
         });
@@ -550,11 +550,11 @@ public class RestApi {
                 BaseResponse reply= (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("19")){
-                        ToastUtil.show2("手机号未注册");
+                        ToastUtil.show("手机号未注册");
                     }else if(reply.errorCode.equals("20")){
-                        ToastUtil.show2("登录密码错误，请重新输入");
+                        ToastUtil.show("登录密码错误，请重新输入");
                     }else {
-                        ToastUtil.show2("登录失败，请重新登录");
+                        ToastUtil.show("登录失败，请重新登录");
                     }
                 }
             }
@@ -597,9 +597,9 @@ public class RestApi {
                 BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("24")){
-                        ToastUtil.show2("验证码错误");
+                        ToastUtil.show("验证码错误");
                     }else if(reply.errorCode.equals("18")){
-                        ToastUtil.show2("该手机号已经被注册");
+                        ToastUtil.show("该手机号已经被注册");
                     }else {
                         callback.onRegister(null);
                     }
@@ -637,16 +637,16 @@ public class RestApi {
                     // A result not listed here shows no toast at all.
                     if(sendMsgBackBean != null && sendMsgBackBean.getData() != null && sendMsgBackBean.getErrorCode().equals("23")){
                         if(sendMsgBackBean.getData().getResult().equals("-1")){
-                            ToastUtil.show2("用户已经注册，请不要重复注册");
+                            ToastUtil.show("用户已经注册，请不要重复注册");
                         }else if(sendMsgBackBean.getData().getResult().equals("32")){
-                            ToastUtil.show2("同一号码相同内容发送次数太多");
+                            ToastUtil.show("同一号码相同内容发送次数太多");
                         }else if(sendMsgBackBean.getData().getResult().equals("33")) {
-                            ToastUtil.show2("同一号码相同内容发送次数太多");
+                            ToastUtil.show("同一号码相同内容发送次数太多");
                         }else if(sendMsgBackBean.getData().getResult().equals("-2")){
-                            ToastUtil.show2("手机号不存在，请先注册");
+                            ToastUtil.show("手机号不存在，请先注册");
                         }
                     }else {
-                        ToastUtil.show2("验证码获取失败");
+                        ToastUtil.show("验证码获取失败");
                     }
 
                 }
@@ -655,7 +655,7 @@ public class RestApi {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ToastUtil.show2("验证码获取失败");
+                ToastUtil.show("验证码获取失败");
                 callback.onSendMsg(null);
             }
         });

@@ -25,7 +25,7 @@ public class ToastUtil {
 	 * 
 	 * @param message
 	 */
-	public static void show2(CharSequence message) {
+	public static void show(CharSequence message) {
 		// Uses the application context, so no activity is held. Toast needs a thread with a
 		// Looper, normally the main thread.
 		if (enabled)
