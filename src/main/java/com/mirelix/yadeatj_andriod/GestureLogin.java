@@ -35,7 +35,7 @@ public class GestureLogin extends BaseActivity {
         lockView.setCallBack(new Lock9View.CallBack() {
             @Override
             public void onFinish(String pattern) {
-                if (pattern.equals(SharedPrefsUtil.getString2("loginPass", null))) {
+                if (pattern.equals(SharedPrefsUtil.getString("loginPass", null))) {
                     // After the idle timer the main screen has finished: start it again.
                     if (isTaskRoot()) {
                         MainActivity.start2(GestureLogin.this);

@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                     return true;
                 } else {
                     //退出到主界面的标准
-                    SharedPrefsUtil.remove2("isIntoLogin");
+                    SharedPrefsUtil.remove("isIntoLogin");
                     System.exit(0);
                     finish();
                 }
@@ -287,7 +287,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
     }
 
     private void registerPush() {
-        String account = SharedPrefsUtil.getString2("UserAccountID", null);
+        String account = SharedPrefsUtil.getString("UserAccountID", null);
         //推送账号和token的绑定
         XGPushManager.registerPush(this, account, new XGIOperateCallback() {
             @Override
@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
             bikeManager = null;
         }
 
-        SharedPrefsUtil.remove2("isIntoLogin");
+        SharedPrefsUtil.remove("isIntoLogin");
         EventBus.getDefault().unregister(this);
         unregisterReceiver(bluetoothStateReceiver);
         connectTimeoutTimer.cancel();
@@ -411,7 +411,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
             bikeManager = manager;
             bikeManager.delegate = new BikeManagerDelegate();
             // 通过mac去连接
-            String smrtBikeMac = SharedPrefsUtil.getString2("SmrtBikeMac", null);
+            String smrtBikeMac = SharedPrefsUtil.getString("SmrtBikeMac", null);
             if (smrtBikeMac != null) {
                 Log.e(logTag, smrtBikeMac + "设备MAc地址");
                 bikeManager.getDevice(smrtBikeMac);
@@ -564,7 +564,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
      * 连接保存过的蓝牙
      */
     private void connectWithSavedKey() {
-        String connectionKey = SharedPrefsUtil.getString2("BLueKey", null);
+        String connectionKey = SharedPrefsUtil.getString("BLueKey", null);
         if (connectionKey != null) {
             if (smartBike != null) {
                 Log.e(logTag, "连接");
@@ -621,8 +621,8 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loginPassword = SharedPrefsUtil.getString2("loginPass", null);
-                gestureEnabled = SharedPrefsUtil.getBoolean2("isOpenGesture", false);
+                loginPassword = SharedPrefsUtil.getString("loginPass", null);
+                gestureEnabled = SharedPrefsUtil.getBoolean("isOpenGesture", false);
             }
         }).run();
         restartGestureTimer();
@@ -814,7 +814,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
      */
     public void onEventMainThread(CancelConnect event) {
         if (event.getBlePassword() != null) {
-            String connectionKey = SharedPrefsUtil.getString2("BLueKey", null);
+            String connectionKey = SharedPrefsUtil.getString("BLueKey", null);
             if (event.getBlePassword().equals(connectionKey)) {
                 if (smartBike != null) {
                     if (connectListener == null) {
@@ -822,8 +822,8 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                     }
                     connectListener.onDisconnected(null, null);
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("SmrtBikeMac");
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("SmrtBikeMac");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
             }
         } else {
@@ -833,8 +833,8 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                 }
                 connectListener.onDisconnected(null, null);
                 smartBike.cancelConnect();
-                SharedPrefsUtil.remove2("SmrtBikeMac");
-                SharedPrefsUtil.remove2("BLueKey");
+                SharedPrefsUtil.remove("SmrtBikeMac");
+                SharedPrefsUtil.remove("BLueKey");
             }
         }
     }

@@ -67,7 +67,7 @@ public class HistoryFragment extends Fragment implements DateListAdapter.DateSel
     }
 
     private void loadDays() {
-        RestApi.getHistoryData2(SharedPrefsUtil.getString2("NowSnId", null), "1",
+        RestApi.getHistoryData2(SharedPrefsUtil.getString("NowSnId", null), "1",
                 new SimpleDateFormat("yyyyMMdd").format(new Date()), this);
     }
 

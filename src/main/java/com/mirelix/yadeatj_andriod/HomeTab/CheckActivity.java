@@ -467,7 +467,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             bikeManager.delegate = new BikeManagerDelegate();
             // A bike is requested only when a saved MAC is stored. The bike instance arrives later
             // in smartBikeManagerGotSmartBike.
-            String key = SharedPrefsUtil.getString2("SmrtBikeMac", null);
+            String key = SharedPrefsUtil.getString("SmrtBikeMac", null);
             if (key != null) {
                 Log.e(TAG, key + "设备MAc地址");
                 manager.getDevice(key);
@@ -506,7 +506,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      * unconnected and the check button keeps showing the toast.
      */
     private void connectBike() {
-        String key = SharedPrefsUtil.getString2("BLueKey", null);
+        String key = SharedPrefsUtil.getString("BLueKey", null);
         if (key != null && smartBike != null) {
             Log.e(TAG, "连接");
             smartBike.setConnectionKey(key);

@@ -373,7 +373,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
      */
     private void requestStores(double lat, double lng) {
         RepireStoreRequest storeRequest = new RepireStoreRequest();
-        String snid = SharedPrefsUtil.getString2("NowSnId", null);
+        String snid = SharedPrefsUtil.getString("NowSnId", null);
         // Without a bound vehicle id saved under "NowSnId", no request is sent and the user is
         // told to bind a vehicle first.
         if (snid != null) {

@@ -136,7 +136,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        nowSnId = SharedPrefsUtil.getString2("NowSnId",null);
+        nowSnId = SharedPrefsUtil.getString("NowSnId",null);
         if (nowSnId!=null){
             loadWebPage(nowSnId, currentDateString());
         }

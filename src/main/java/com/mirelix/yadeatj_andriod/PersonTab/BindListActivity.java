@@ -103,7 +103,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
         /**
          * *****  首次 引导
          */
-        if (SharedPrefsUtil.getBoolean2("isFirstinTOBindList",true)) {
+        if (SharedPrefsUtil.getBoolean("isFirstinTOBindList",true)) {
             bind_list_img.setVisibility(View.VISIBLE);
         }else {
             bind_list_img.setVisibility(View.GONE);
@@ -160,8 +160,8 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 BindVehicleActivity.start(this);
                 if (smartBike != null) {
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("SmrtBikeMac");
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("SmrtBikeMac");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
                 break;
 
@@ -190,7 +190,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     private void loadVehicleList() {
         BindListRequest request = new BindListRequest();
         // The list request is keyed on the stored account ID.
-        request.userId = Long.valueOf(SharedPrefsUtil.getString2("UserAccountID", null));
+        request.userId = Long.valueOf(SharedPrefsUtil.getString("UserAccountID", null));
         Log.e("11111111",request.userId +"");
         RestClient.getApi().bindVehicleList(request, new Callback<BaseResponse>() {
             @Override
@@ -556,12 +556,12 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
         // Acts only if the given password equals the stored key and a bike is held; this path
         // clears both MAC and key.
         if (entity.getBlePassword() != null) {
-            String key = SharedPrefsUtil.getString2("BLueKey", null);
+            String key = SharedPrefsUtil.getString("BLueKey", null);
             if (entity.getBlePassword().equals(key)) {
                 if (smartBike != null) {
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("SmrtBikeMac");
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("SmrtBikeMac");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
             }
         }
@@ -573,11 +573,11 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(CancelConnect entity) {
 
         if (entity.getBlePassword() != null) {
-            String key = SharedPrefsUtil.getString2("BLueKey", null);
+            String key = SharedPrefsUtil.getString("BLueKey", null);
             if (entity.getBlePassword().equals(key)) {
                 if (smartBike != null) {
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
             }
         }

@@ -88,7 +88,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(BindViewHolder holder, int position) {
         // Read on every bind. A null "NowSnId" marks no row as current. snId must be non-null, or
         // equals throws.
-        final String nowSnId = SharedPrefsUtil.getString2("NowSnId" ,null);//当前绑定sn
+        final String nowSnId = SharedPrefsUtil.getString("NowSnId" ,null);//当前绑定sn
         if(bindList.get(position).snId.equals(nowSnId)) {
             holder.studyBlueLayout.setVisibility(View.VISIBLE);//学习按钮
             holder.studyBlueLayout.setEnabled(true);
@@ -216,7 +216,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
     private void bindVehicle(final int position){
         BindVehicleRequest request = new BindVehicleRequest();
         // Long.valueOf throws NumberFormatException if "UserAccountID" is missing or not numeric.
-        request.user_id = Long.valueOf(SharedPrefsUtil.getString2("UserAccountID", null));
+        request.user_id = Long.valueOf(SharedPrefsUtil.getString("UserAccountID", null));
         // Always 1 here, while unbind sends the row's own snCpy.
         request.sn_cpy = 1;
         request.sn_id = bindList.get(position).snId;
@@ -267,7 +267,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
         if(bindList != null) {
             request.snId = bindList.get(position).snId;
             request.snCpy = bindList.get(position).snCpy;
-            request.userId = Long.valueOf(SharedPrefsUtil.getString2("UserAccountID", null));
+            request.userId = Long.valueOf(SharedPrefsUtil.getString("UserAccountID", null));
             RestClient.getApi().unBindVehicle(request, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
@@ -289,7 +289,7 @@ public class BindListAdapter extends RecyclerView.Adapter {
                         //判断是否是当前车辆
                         // The row goes first, so row 0 below is a vehicle still bound. It is made
                         // current before the redraw below, which highlights it.
-                        if (bindList.remove(position).snId.equals(SharedPrefsUtil.getString2("NowSnId" ,null)) && !bindList.isEmpty()) {
+                        if (bindList.remove(position).snId.equals(SharedPrefsUtil.getString("NowSnId" ,null)) && !bindList.isEmpty()) {
                             SharedPrefsUtil.setString("NowSnId" ,bindList.get(0).snId);
                             new Thread(new Runnable() {
                                 @Override

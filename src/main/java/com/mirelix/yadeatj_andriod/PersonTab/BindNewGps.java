@@ -86,7 +86,7 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
     protected void initViews() {
         // This may be null when no vehicle has been chosen. Nothing is loaded then, and the
         // vehicle field stays null.
-        snId = SharedPrefsUtil.getString2("NowSnId", null) ;
+        snId = SharedPrefsUtil.getString("NowSnId", null) ;
         vehicleNumTxt.setText(snId);
 
         if (snId != null) {
@@ -210,7 +210,7 @@ public class BindNewGps extends BaseActivity implements View.OnClickListener {
     private void startIdleTimer() {
         FixRequest request = new FixRequest();
         request.snId = String.valueOf(vehicle.snId);
-        request.userId = SharedPrefsUtil.getString2("UserAccountID", null) ;
+        request.userId = SharedPrefsUtil.getString("UserAccountID", null) ;
         // If a scanned field holds text, that text is sent. Otherwise the value on record is sent,
         // so a field that was not scanned resends the current value.
         request.gpsId = !gpsIdTochangeNewTxt.getText().equals("") ? String.valueOf(gpsIdTochangeNewTxt.getText()) : vehicle.gpsId;

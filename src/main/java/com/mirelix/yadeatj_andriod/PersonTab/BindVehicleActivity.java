@@ -92,7 +92,7 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
                 // Runs after super.onCreate because bindVehicleKnow is read here. The hint shows
                 // until the user taps it once; the flag defaults to true, so the first visit shows
                 // it.
-                if (SharedPrefsUtil.getBoolean2("isFirstinTOBindVehicle",true)){
+                if (SharedPrefsUtil.getBoolean("isFirstinTOBindVehicle",true)){
 
                     bindVehicleKnow.setVisibility(View.VISIBLE);
                 }
@@ -206,7 +206,7 @@ public class BindVehicleActivity extends BaseActivity implements View.OnClickLis
         }else {
             BindVehicleRequest request = new BindVehicleRequest();
             // The account ID is stored as a string and parsed to a long here.
-            request.user_id = Long.valueOf(SharedPrefsUtil.getString2("UserAccountID",null));
+            request.user_id = Long.valueOf(SharedPrefsUtil.getString("UserAccountID",null));
             request.sn_cpy = 1;
             request.sn_id = vehicleSn.getText().toString();
             request.sn_password = vehicleSnPass.getText().toString();

@@ -500,7 +500,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
      */
     private void loadFence() {
         Log.e("fence", "地图加载完毕，开始请求围栏");
-        final String snId = SharedPrefsUtil.getString2("NowSnId", null);
+        final String snId = SharedPrefsUtil.getString("NowSnId", null);
         if (snId != null) {
 
             FenceRequest request = new FenceRequest();
@@ -552,7 +552,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     private void saveFence(final int distance) {
         SetGenFenceRequest request = new SetGenFenceRequest();
 
-        final String snId = SharedPrefsUtil.getString2("NowSnId", null);
+        final String snId = SharedPrefsUtil.getString("NowSnId", null);
         // Saving needs a bound vehicle and a fence centre from loadFence. The centre is reused, so
         // only the radius and alarm state change. With no fence loaded, this also shows the
         // bind-vehicle message.

@@ -92,7 +92,7 @@ public class FragmentMsg extends Fragment {
         request.pagesize=pageSize;
         request.sncpy=1;
         // Without a stored account id no request goes out and the user is asked to log in again.
-        String accountId =  SharedPrefsUtil.getString2("UserAccountID",null);
+        String accountId =  SharedPrefsUtil.getString("UserAccountID",null);
         if(accountId==null){
             ToastUtil.show("请重新登录");
         }else{

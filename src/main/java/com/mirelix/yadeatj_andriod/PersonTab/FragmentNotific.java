@@ -125,7 +125,7 @@ public class FragmentNotific extends Fragment{
     private void loadNotifications(int pageNo ,final boolean isRefresh){
         // Without a stored "NowSnId" no request is sent and the user is asked to bind a vehicle
         // first.
-        String nowSnid=SharedPrefsUtil.getString2("NowSnId",null);
+        String nowSnid=SharedPrefsUtil.getString("NowSnId",null);
         if(nowSnid==null){
             ToastUtil.show("请先绑定车辆");
         }else{

@@ -28,7 +28,7 @@ public class GestureMsgActivity extends BaseActivity {
     private String loginPass=null;
     @Override
     protected void initViews() {
-        boolean isOpenGesture=SharedPrefsUtil.getBoolean2("isOpenGesture",false);
+        boolean isOpenGesture=SharedPrefsUtil.getBoolean("isOpenGesture",false);
         // If the change listener is already registered, a change here runs it, which writes the
         // preference and may open GesturePwdActivity.
         stateSwitch.setChecked(isOpenGesture);
@@ -67,7 +67,7 @@ public class GestureMsgActivity extends BaseActivity {
                     SharedPrefsUtil.setBoolean("isOpenGesture",true);
                     gestureStateText.setText("开启密码设定");
                     gestureLayout.setVisibility(View.VISIBLE);
-                    loginPass=SharedPrefsUtil.getString2("loginPass",null);
+                    loginPass=SharedPrefsUtil.getString("loginPass",null);
                     if(loginPass==null){
                         //跳转设置
                         Intent intent=new Intent(GestureMsgActivity.this,GesturePwdActivity.class);
@@ -103,8 +103,8 @@ public class GestureMsgActivity extends BaseActivity {
         // On every return the switch shows on only if the flag is set and a password is stored.
         // Because setChecked(false) runs the listener, a flag with no password is written back as
         // false.
-        boolean isOpenGesture=SharedPrefsUtil.getBoolean2("isOpenGesture",false);
-        String pass=SharedPrefsUtil.getString2("loginPass",null);
+        boolean isOpenGesture=SharedPrefsUtil.getBoolean("isOpenGesture",false);
+        String pass=SharedPrefsUtil.getString("loginPass",null);
         if(isOpenGesture&&pass!=null){
             stateSwitch.setChecked(true);
         }else{

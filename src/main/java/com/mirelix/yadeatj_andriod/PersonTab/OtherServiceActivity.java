@@ -55,7 +55,7 @@ public class OtherServiceActivity extends BaseActivity implements View.OnClickLi
 
     private void startIdleTimer() {
         SimMsgRequest request=new SimMsgRequest();
-        request.userid = SharedPrefsUtil.getString2("UserAccountID",null);
+        request.userid = SharedPrefsUtil.getString("UserAccountID",null);
         if (request.userid != null) {
             RestClient.getSmartLinkApi().getSIMmsg(request, new Callback<BaseResponse>() {
                     @Override

@@ -189,7 +189,7 @@ public class PersonFragment extends Fragment implements View.OnClickListener, Bi
 
     private void refreshUserInfo() {
         loginBean = (LoginBackBean) SharedPrefsUtil.getObject("loginBackBean");
-        if (SharedPrefsUtil.getBoolean2("isOpenGesture",false)){
+        if (SharedPrefsUtil.getBoolean("isOpenGesture",false)){
             gestureState.setText("已开启");
         }else {
             gestureState.setText("未开启");

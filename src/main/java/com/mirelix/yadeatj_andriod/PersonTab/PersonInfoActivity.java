@@ -110,7 +110,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // handleUpdateResponse fills and stores this cached login, so its account is kept.
         loginBean=(LoginBackBean) SharedPrefsUtil.getObject("loginBackBean");
         // A null nowSnId means no bound vehicle, and then the save button only shows a toast.
-        nowSnId = SharedPrefsUtil.getString2("NowSnId",null);
+        nowSnId = SharedPrefsUtil.getString("NowSnId",null);
         String s = AppUtils.getVehiclePlate();
         // The value "000000" is treated as no plate and shown as the placeholder text.
         if (!s.equals("000000")){
@@ -350,7 +350,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
         UpDataUserInfoRqquest userInfoBackBean=new UpDataUserInfoRqquest();
         // accountId is null if "UserAccountID" was never stored.
-        userInfoBackBean.accountId= SharedPrefsUtil.getString2("UserAccountID",null);
+        userInfoBackBean.accountId= SharedPrefsUtil.getString("UserAccountID",null);
         userInfoBackBean.nickName=personNickName.getText().toString();
         userInfoBackBean.password=null;
         userInfoBackBean.signature=null;
@@ -428,7 +428,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     progressDialog.dismiss();
                 }
                 submitVehicleBinding();
-                loginBean.getAccount().setAccountId(SharedPrefsUtil.getString2("UserAccountID",null));
+                loginBean.getAccount().setAccountId(SharedPrefsUtil.getString("UserAccountID",null));
                 loginBean.getAccount().setAvatar(upDataBackBean.getData().getAvatar());
                 loginBean.getAccount().setMobile(upDataBackBean.getData().getMobile());
                 loginBean.getAccount().setNickName(upDataBackBean.getData().getNickName());

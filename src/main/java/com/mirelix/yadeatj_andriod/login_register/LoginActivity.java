@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             BindListRequest request=new BindListRequest();
         // Long.valueOf throws NumberFormatException when the id is absent, so saveLoginInfo must
         // have run first.
-        request.userId= Long.valueOf(SharedPrefsUtil.getString2("UserAccountID",null));
+        request.userId= Long.valueOf(SharedPrefsUtil.getString("UserAccountID",null));
         RestClient.getApi().bindVehicleList(request, new Callback<BaseResponse>() {
             @Override
             public void success(BaseResponse baseResponse, Response response) {

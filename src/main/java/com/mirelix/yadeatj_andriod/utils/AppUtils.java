@@ -79,7 +79,7 @@ public class AppUtils {
 
     /** The current vehicle's plate, "000000" when it has none. */
     public static String getVehiclePlate() {
-        String plate = SharedPrefsUtil.getString2("VehiclePlate", null);
+        String plate = SharedPrefsUtil.getString("VehiclePlate", null);
         return plate == null || plate.isEmpty() ? "000000" : plate;
     }
 

@@ -138,7 +138,7 @@ public class RestApi {
      * callback is never invoked; only a toast is shown.
      */
     public static void getSignalPower(final SignalPowerCallback callback){
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn != null) {
             SatelliteRequest SatelliteRequest = new SatelliteRequest();
             SatelliteRequest.sn = sn;
@@ -182,7 +182,7 @@ public class RestApi {
      * caller gets no signal at all.
      */
     public static void getVehicleInfo2(final VehicleInfoCallback callback){
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn != null){
             GetVehicleInfoRequest getVehicleInfoRequest = new GetVehicleInfoRequest();
             getVehicleInfoRequest.sn = sn;
@@ -221,7 +221,7 @@ public class RestApi {
      * object.
      */
     public static void getVehicleSpeedAndMile(final SpeedMileCallback callback) {
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn == null){
             ToastUtil.show("请先绑定车辆");
         }else {
@@ -270,7 +270,7 @@ public class RestApi {
         userBehaviorRequest.functionType = functionType;
         // The platform is always sent as "Android", whatever the caller passes.
         userBehaviorRequest.plat_form = "Android";
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn != null) {
             userBehaviorRequest.sn = sn;
         }else {

@@ -27,7 +27,7 @@ public class SharedPrefsUtil {
 				.putBoolean(key, value).commit();
 	}
 
-	public static boolean getBoolean2(String key, boolean defaultValue) {
+	public static boolean getBoolean(String key, boolean defaultValue) {
 		return BaseApplication.getAppContext().getSharedPreferences("tianjyadea", Context.MODE_PRIVATE)
 				.getBoolean(key, defaultValue);
 	}
@@ -37,7 +37,7 @@ public class SharedPrefsUtil {
 				.putString(key, value).commit();
 	}
 
-	public static String getString2(String key, String defaultValue) {
+	public static String getString(String key, String defaultValue) {
 		return BaseApplication.getAppContext().getSharedPreferences("tianjyadea", Context.MODE_PRIVATE)
 				.getString(key, defaultValue);
 	}
@@ -47,7 +47,7 @@ public class SharedPrefsUtil {
 				.commit();
 	}
 
-	public static int getInt2(String key, int defaultValue) {
+	public static int getInt(String key, int defaultValue) {
 		return BaseApplication.getAppContext().getSharedPreferences("tianjyadea", Context.MODE_PRIVATE).getInt(key,
 				defaultValue);
 	}
@@ -57,12 +57,12 @@ public class SharedPrefsUtil {
 				.commit();
 	}
 
-	public static long getLong2(String key, long defaultValue) {
+	public static long getLong(String key, long defaultValue) {
 		return BaseApplication.getAppContext().getSharedPreferences("tianjyadea", Context.MODE_PRIVATE).getLong(key,
 				defaultValue);
 	}
 
-	public static void remove2(String key) {
+	public static void remove(String key) {
 		BaseApplication.getAppContext().getSharedPreferences("tianjyadea", Context.MODE_PRIVATE).edit().remove(key)
 				.commit();
 	}

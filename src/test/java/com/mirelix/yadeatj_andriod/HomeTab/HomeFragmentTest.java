@@ -59,7 +59,7 @@ public class HomeFragmentTest {
         m = main(false);
         EventBus.getDefault().unregister(m);
         // The current vehicle was never paired: no controller address, so the main screen gets no bike.
-        SharedPrefsUtil.remove2("SmrtBikeMac");
+        SharedPrefsUtil.remove("SmrtBikeMac");
         m = Robolectric.buildActivity(MainActivity.class).setup().get();
         GiveMeDevice paired = new GiveMeDevice();  // what the vehicle list posts while it pairs one
         paired.state = BlueGuard.State.STOPPED;

@@ -106,12 +106,12 @@ public class BindListActivityTest {
         assertEquals(View.GONE, row(a, "SN0001").findViewById(R.id.study_blue).getVisibility());
         click(row(a, "SN0001"), R.id.vehicle_state_tx);
         answer(false);
-        assertEquals("SN0002", SharedPrefsUtil.getString2("NowSnId", null));
+        assertEquals("SN0002", SharedPrefsUtil.getString("NowSnId", null));
         click(row(a, "SN0001"), R.id.vehicle_state_tx);
         answer(true);
-        until(() -> "123456".equals(SharedPrefsUtil.getString2("BLueKey", null))
-                && "AA:BB:CC:00:00:01".equals(SharedPrefsUtil.getString2("SmrtBikeMac", null)));
-        assertEquals("SN0001", SharedPrefsUtil.getString2("NowSnId", null));
+        until(() -> "123456".equals(SharedPrefsUtil.getString("BLueKey", null))
+                && "AA:BB:CC:00:00:01".equals(SharedPrefsUtil.getString("SmrtBikeMac", null)));
+        assertEquals("SN0001", SharedPrefsUtil.getString("NowSnId", null));
         until(() -> row(a, "SN0001").findViewById(R.id.study_blue).getVisibility() == View.VISIBLE);
     }
 
@@ -130,7 +130,7 @@ public class BindListActivityTest {
         answer(true);
         assertToast("解绑成功");
         until(() -> rows(a) == 1 && row(a, "SN0001") == null);
-        until(() -> "SN0002".equals(SharedPrefsUtil.getString2("NowSnId", null)));
+        until(() -> "SN0002".equals(SharedPrefsUtil.getString("NowSnId", null)));
         until(() -> row(a, "SN0002").findViewById(R.id.study_blue).getVisibility() == View.VISIBLE);
 
         click(a.getWindow().getDecorView(), R.id.right_tx);
@@ -159,7 +159,7 @@ public class BindListActivityTest {
         click(row(a, "SN0002"), R.id.study_blue);
         scooter.advertise();
         assertToast("蓝牙学习成功");
-        String key = SharedPrefsUtil.getString2("BLueKey", null);
+        String key = SharedPrefsUtil.getString("BLueKey", null);
         assertEquals(32, key.length());
         until(() -> key.equals(AppUtils.getBindListVehicle().get(1).controllerPassword));
         assertEquals("AA:BB:CC:00:00:09", AppUtils.getBindListVehicle().get(1).controllerAddress);
@@ -193,7 +193,7 @@ public class BindListActivityTest {
         until(() -> row(list, "SN0002") != null);
         click(row(list, "SN0002"), R.id.vehicle_state_tx);
         answer(true);
-        until(() -> "SN0002".equals(SharedPrefsUtil.getString2("NowSnId", null)));
+        until(() -> "SN0002".equals(SharedPrefsUtil.getString("NowSnId", null)));
         list.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(m);
         Screens.tab(m, R.id.homefragment);

@@ -70,7 +70,7 @@ public class BindVehicleActivityTest {
         bind("SN0003", "666666");
         assertToast("绑定成功");
         assertTrue(a.isFinishing());
-        assertEquals("SN0003", SharedPrefsUtil.getString2("NowSnId", null));
+        assertEquals("SN0003", SharedPrefsUtil.getString("NowSnId", null));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class GestureMsgActivityTest {
         Activity pwd = switchOn();
         draw(pwd, pattern);
         draw(pwd, pattern);
-        until(() -> pattern.equals(SharedPrefsUtil.getString2("loginPass", null)));
+        until(() -> pattern.equals(SharedPrefsUtil.getString("loginPass", null)));
         Activity lock = toFront(false);
         shadowOf(lock).setIsTaskRoot(false);
         return lock;
@@ -120,7 +120,7 @@ public class GestureMsgActivityTest {
         draw(pwd, "1235");
         untilToast("手势密码设置成功");
         assertTrue(pwd.isFinishing());
-        until(() -> "1235".equals(SharedPrefsUtil.getString2("loginPass", null)));
+        until(() -> "1235".equals(SharedPrefsUtil.getString("loginPass", null)));
         in.callActivityOnResume(settings);
         assertTrue(((Switch) settings.findViewById(R.id.state_switch)).isChecked());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.set_gesturemsg).getVisibility());
@@ -137,7 +137,7 @@ public class GestureMsgActivityTest {
         for (int frame = 0; frame < 5; frame++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertNotEquals(0f, pwd.findViewById(R.id.lockMsg).getTranslationX(), 0f);
         assertFalse(pwd.isFinishing());
-        assertNull(SharedPrefsUtil.getString2("loginPass", null));
+        assertNull(SharedPrefsUtil.getString("loginPass", null));
     }
 
     @Test
@@ -145,14 +145,14 @@ public class GestureMsgActivityTest {
         GestureLogin lock = (GestureLogin) setPatternAndReturn("1235");
         draw(lock, "1235");
         click(settings, R.id.state_switch);
-        assertFalse(SharedPrefsUtil.getBoolean2("isOpenGesture", true));
+        assertFalse(SharedPrefsUtil.getBoolean("isOpenGesture", true));
         assertEquals(View.GONE, settings.findViewById(R.id.set_gesturemsg).getVisibility());
         assertTrue(settings.findViewById(R.id.state_switch).isShown());
         assertNull(toFront(true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertNull(shadowOf(app).getNextStartedActivity());
         click(settings, R.id.state_switch);
-        assertTrue(SharedPrefsUtil.getBoolean2("isOpenGesture", false));
+        assertTrue(SharedPrefsUtil.getBoolean("isOpenGesture", false));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -204,6 +204,6 @@ public class GestureMsgActivityTest {
         draw(pwd, "7415");
         draw(pwd, "7415");
         assertTrue(next(1000) instanceof MainActivity);
-        until(() -> "7415".equals(SharedPrefsUtil.getString2("loginPass", null)));
+        until(() -> "7415".equals(SharedPrefsUtil.getString("loginPass", null)));
     }
 }

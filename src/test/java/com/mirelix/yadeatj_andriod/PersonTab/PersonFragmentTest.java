@@ -75,7 +75,7 @@ public class PersonFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(linked());
         assertFalse(push.contains("token"));
-        assertNull(SharedPrefsUtil.getString2("UserAccountID", null));
+        assertNull(SharedPrefsUtil.getString("UserAccountID", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
     }

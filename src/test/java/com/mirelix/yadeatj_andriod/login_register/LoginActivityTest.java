@@ -49,8 +49,8 @@ public class LoginActivityTest {
         until(a::isFinishing);
         for (ShadowLog.LogItem line : ShadowLog.getLogs()) assertFalse(line.msg, line.msg.contains("\"password\"")); // not a debuggable build
         assertEquals(WelcomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("SN0001", SharedPrefsUtil.getString2("NowSnId", null));
-        assertEquals("AA:BB:CC:00:00:01", SharedPrefsUtil.getString2("SmrtBikeMac", null));
+        assertEquals("SN0001", SharedPrefsUtil.getString("NowSnId", null));
+        assertEquals("AA:BB:CC:00:00:01", SharedPrefsUtil.getString("SmrtBikeMac", null));
         assertNotNull(SharedPrefsUtil.getObject("loginBackBean"));
     }
 
@@ -58,11 +58,11 @@ public class LoginActivityTest {
     public void asksToBindAVehicleWhenNoneIsBoundOrActive() {
         login("13800000003", "123456");
         until(() -> ShadowDialog.getLatestDialog() instanceof YaDeaDialog);
-        assertEquals("1003", SharedPrefsUtil.getString2("UserAccountID", null));
+        assertEquals("1003", SharedPrefsUtil.getString("UserAccountID", null));
         ShadowDialog.getLatestDialog().dismiss();
         login("13800000002", "654321"); // SN0001 bound, not as the active vehicle
         until(() -> ShadowDialog.getLatestDialog() instanceof YaDeaDialog);
-        assertEquals("1002", SharedPrefsUtil.getString2("UserAccountID", null));
+        assertEquals("1002", SharedPrefsUtil.getString("UserAccountID", null));
         assertFalse(a.isFinishing());
     }
 
