@@ -332,11 +332,11 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
     @Override
     protected void onStop() {
         super.onStop();
-        // Clears AppUtils.isEnabled only when no process of this package is in the foreground.
+        // Clears AppUtils.gestureLockShown only when no process of this package is in the foreground.
         // Moving between this app's own screens therefore leaves the gesture lock alone.
         if (!isAppInForeground()) {
             //app 进入后台
-            AppUtils.isEnabled = false;
+            AppUtils.gestureLockShown = false;
         }
     }
 
@@ -627,11 +627,11 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         }).run();
         restartGestureTimer();
         if (gestureEnabled && loginPassword != null) {
-            // AppUtils.isEnabled is false after onStop saw the app leave the foreground. The lock
+            // AppUtils.gestureLockShown is false after onStop saw the app leave the foreground. The lock
             // screen is then shown once, and the flag is set true so later resumes skip it.
-            if (!AppUtils.isEnabled) {
+            if (!AppUtils.gestureLockShown) {
                 startActivity(new Intent(this, GestureLogin.class));
-                AppUtils.isEnabled = !AppUtils.isEnabled;
+                AppUtils.gestureLockShown = !AppUtils.gestureLockShown;
             }
         }
         Log.e(logTag, "-----------------连接服务------------");

@@ -183,7 +183,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                             AppInfo.serverVersionName = upDataAppBackBean.getData().getVersionName();
                             Log.e("sdf", String.valueOf(AppInfo.getVersionCode(BaseApplication.getAppContext())));
                             Log.e("sdd", upDataAppBackBean.getData().getVersionCode());
-                            AppUtils.cachedString = upDataAppBackBean.getData().getUrl();
+                            AppUtils.updateApkUrl = upDataAppBackBean.getData().getUrl();
                             updateDialog = new AppUpdateDialog(AboutActivity.this);
                             // The version names are compared as exact strings: equal names pass
                             // false, any difference passes true. For example, "1.2" against

@@ -47,7 +47,7 @@ public class AppUpdateDialog {
     private String updateMessage = "软件有更新，亲快下载把";
 
     /**远程包服务器地址*/
-    private String serverUrl = AppUtils.cachedString;
+    private String serverUrl = AppUtils.updateApkUrl;
 
     private int downloadProgress;
 

@@ -66,7 +66,7 @@ public class GestureProofActivity extends BaseActivity {
         if(userLogin!=null){
             // Masks the middle four of eleven digits, so 12345678901 shows as 123****8901.
             proofPhone.setText(""+userLogin.getAccount().getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-            AppUtils.isDebug=true;
+            AppUtils.resettingGesture=true;
             proofMsgBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v){

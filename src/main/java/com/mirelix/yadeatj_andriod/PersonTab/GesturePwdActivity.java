@@ -50,9 +50,9 @@ public class GesturePwdActivity extends BaseActivity {
                             }).start();
                             hintText.setText("手势密码设置成功");
                             ToastUtil.show("手势密码设置成功");
-                            if (AppUtils.isDebug){
+                            if (AppUtils.resettingGesture){
                                 MainActivity.start2(GesturePwdActivity.this);
-                                AppUtils.isDebug = false;
+                                AppUtils.resettingGesture = false;
                             }
                             finish();
                         }else{

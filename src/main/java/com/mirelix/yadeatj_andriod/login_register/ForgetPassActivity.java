@@ -258,7 +258,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         request.functionType="忘记密码";
         request.plat_form="Android";
         request.version= AppInfo.getVersionName(BaseApplication.getAppContext());
-        request.phone_imei= AppUtils.getDeviceId2(BaseApplication.getAppContext());
+        request.phone_imei= AppUtils.getDeviceId(BaseApplication.getAppContext());
         request.phone_models= AppUtils.getDeviceModel();
         request.system_verion= AppUtils.getOsVersion();
         RestClient.getApi().userehavior(request, new Callback<BaseResponse>() {

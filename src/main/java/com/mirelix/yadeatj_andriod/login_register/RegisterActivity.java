@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mvsr.functionType = "注册";
         mvsr.plat_form = "Android";
         mvsr.version = AppInfo.getVersionName(BaseApplication.getAppContext());
-        mvsr.phone_imei = AppUtils.getDeviceId2(BaseApplication.getAppContext());
+        mvsr.phone_imei = AppUtils.getDeviceId(BaseApplication.getAppContext());
         mvsr.phone_models = AppUtils.getDeviceModel();
         mvsr.system_verion = AppUtils.getOsVersion();
         RestClient.getApi().userehavior(mvsr, new retrofit.Callback<BaseResponse>() {

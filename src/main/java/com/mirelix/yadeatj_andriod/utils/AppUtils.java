@@ -21,13 +21,13 @@ import java.util.List;
 public class AppUtils {
 
     /** The gesture lock was already shown in this foreground session. */
-    public static boolean isEnabled = false;
+    public static boolean gestureLockShown = false;
     /** 1: the history tab selects its day once when it binds (set again after a vehicle switch). */
     public static int stateValue = 1;
     /** The gesture is being set again after "forgot gesture". */
-    public static boolean isDebug = false;
+    public static boolean resettingGesture = false;
     /** Download address of the app update. */
-    public static String cachedString;
+    public static String updateApkUrl;
 
     public static int readUnsignedByte(byte[] data, int index) {
         return data[index] & 0xFF;
@@ -98,7 +98,7 @@ public class AppUtils {
         return vehicles == null ? new ArrayList<BindListBackBean>() : vehicles;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

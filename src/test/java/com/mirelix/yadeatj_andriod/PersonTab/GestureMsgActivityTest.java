@@ -54,7 +54,7 @@ public class GestureMsgActivityTest {
     public void logIn() {
         backend.reset();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_ADMIN);
-        AppUtils.isEnabled = AppUtils.isDebug = false;
+        AppUtils.gestureLockShown = AppUtils.resettingGesture = false;
         Activity login = Start.launch();
         type(login, R.id.mobile, "13800000001");
         type(login, R.id.password, "123456");
