@@ -60,14 +60,14 @@ public class RestApi {
 
 
             @Override
-            public void success(Object o, Response response2) {
+            public void success(Object o, Response response) {
                 // This cast assumes the success body is a BaseResponse. Any other type throws
                 // ClassCastException here, before any callback runs.
-                handleGeofence((BaseResponse)o, response2);
+                handleGeofence((BaseResponse)o, response);
             }
 
-            public void handleGeofence(BaseResponse baseResponse, Response response2) {
-                if (response2.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
+            public void handleGeofence(BaseResponse baseResponse, Response response) {
+                if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                     String FenceDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
 
                     FenceBackBean fenceBackBean = RestClient.getGsonSerializeNulls().fromJson(FenceDataJsonString, FenceBackBean.class);
@@ -140,12 +140,12 @@ public class RestApi {
     public static void getSignalPower(final SignalPowerCallback callback){
         String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn != null) {
-            SatelliteRequest SatelliteRequest = new SatelliteRequest();
-            SatelliteRequest.sn = sn;
+            SatelliteRequest satelliteRequest = new SatelliteRequest();
+            satelliteRequest.sn = sn;
             // sncpy is fixed at 1 here as an int, while getHistoryData2 takes it from the caller
             // as a String.
-            SatelliteRequest.sncpy = 1;
-            RestClient.getApi().getSatelliteNum(SatelliteRequest, new Callback() {
+            satelliteRequest.sncpy = 1;
+            RestClient.getApi().getSatelliteNum(satelliteRequest, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
                     handleSignalPower((BaseResponse)o, response);
@@ -154,9 +154,9 @@ public class RestApi {
                 public void handleSignalPower(BaseResponse baseResponse, Response response) {
                     if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                         String SignalPowerDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
-                        SignalPowerBackBean SignalPowerBackBean = RestClient.getGsonSerializeNulls().fromJson(SignalPowerDataJsonString, SignalPowerBackBean.class);
+                        SignalPowerBackBean signalPowerBackBean = RestClient.getGsonSerializeNulls().fromJson(SignalPowerDataJsonString, SignalPowerBackBean.class);
 
-                        callback.onSignalPower(SignalPowerBackBean);
+                        callback.onSignalPower(signalPowerBackBean);
                     } else {
                         callback.onSignalPower(null);
                     }
@@ -364,8 +364,7 @@ public class RestApi {
 
             public void handleBindVehicle(BindBaseCallBack bindBaseCallBack, Response response) {
                 if (response.getStatus() == 200 && bindBaseCallBack.mErrorCode.equals("0")) {
-                    BindVehicleBackBean bindVehicleBackBean = bindBaseCallBack.mData;
-                    callback.onBindVehicle(bindBaseCallBack.mErrorCode,bindVehicleBackBean);
+                    callback.onBindVehicle(bindBaseCallBack.mErrorCode,bindBaseCallBack.mData);
 
                 }
             }
@@ -398,14 +397,13 @@ public class RestApi {
                 handleBindOtherVehicle((BindBaseCallBack)o, response);
             }
 
-            public void handleBindOtherVehicle(BindBaseCallBack baseResponse, Response response) {
-                if (response.getStatus() == 200 && baseResponse.mErrorCode.equals("0")) {
+            public void handleBindOtherVehicle(BindBaseCallBack bindBaseCallBack, Response response) {
+                if (response.getStatus() == 200 && bindBaseCallBack.mErrorCode.equals("0")) {
                     // "NowSnId" is saved before the callback runs. Code inside the callback, and
                     // later lookups such as getSignalPower or getVehicleInfo2, therefore already
                     // target the newly bound vehicle.
                     SharedPrefsUtil.setString("NowSnId",bindVehicleRequest.sn_id);
-                    BindVehicleBackBean bindVehicleBackBean = baseResponse.mData;
-                    callback.onBindVehicle(baseResponse.mErrorCode,bindVehicleBackBean);
+                    callback.onBindVehicle(bindBaseCallBack.mErrorCode,bindBaseCallBack.mData);
                 }
             }
 

@@ -31,12 +31,12 @@ public class VehicleGpsLoader {
 		RestClient.getApi().getVehicleGpsInfo(listVehicleIdRequest,
 				new Callback<BaseResponse>() {
 					@Override
-					public void success(BaseResponse response, Response response2) {
+					public void success(BaseResponse baseResponse, Response response) {
 						// 返回码为 "0" 表示成功
-						if (response.errorCode.equals("0")) {
+						if (baseResponse.errorCode.equals("0")) {
 							// Round-tripping data through JSON turns whatever type it was parsed
 							// as into a Vehicle.
-							String json = RestClient.getGsonSerializeNulls().toJson(response.data);
+							String json = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
 							Vehicle vehicle = RestClient.getGsonSerializeNulls().fromJson(json, Vehicle.class);
 							callback.onVehicleLoaded(vehicle);
 						} else {
