@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         // dialog and restart the timer.
         @Override
         public void onFinish() {
-            ToastUtil.show2("蓝牙连接超时，请重新连接");
+            ToastUtil.show("蓝牙连接超时，请重新连接");
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                     return true;
                 } else {
                     //退出到主界面的标准
-                    SharedPrefsUtil.remove2("isIntoLogin");
+                    SharedPrefsUtil.remove("isIntoLogin");
                     System.exit(0);
                     finish();
                 }
@@ -287,7 +287,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
     }
 
     private void registerPush() {
-        String account = SharedPrefsUtil.getString2("UserAccountID", null);
+        String account = SharedPrefsUtil.getString("UserAccountID", null);
         //推送账号和token的绑定
         XGPushManager.registerPush(this, account, new XGIOperateCallback() {
             @Override
@@ -332,11 +332,11 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
     @Override
     protected void onStop() {
         super.onStop();
-        // Clears AppUtils.isEnabled only when no process of this package is in the foreground.
+        // Clears AppUtils.gestureLockShown only when no process of this package is in the foreground.
         // Moving between this app's own screens therefore leaves the gesture lock alone.
         if (!isAppInForeground()) {
             //app 进入后台
-            AppUtils.isEnabled = false;
+            AppUtils.gestureLockShown = false;
         }
     }
 
@@ -360,7 +360,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
             bikeManager = null;
         }
 
-        SharedPrefsUtil.remove2("isIntoLogin");
+        SharedPrefsUtil.remove("isIntoLogin");
         EventBus.getDefault().unregister(this);
         unregisterReceiver(bluetoothStateReceiver);
         connectTimeoutTimer.cancel();
@@ -411,7 +411,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
             bikeManager = manager;
             bikeManager.delegate = new BikeManagerDelegate();
             // 通过mac去连接
-            String smrtBikeMac = SharedPrefsUtil.getString2("SmrtBikeMac", null);
+            String smrtBikeMac = SharedPrefsUtil.getString("SmrtBikeMac", null);
             if (smrtBikeMac != null) {
                 Log.e(logTag, smrtBikeMac + "设备MAc地址");
                 bikeManager.getDevice(smrtBikeMac);
@@ -462,7 +462,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         public void blueGuardConnected(BlueGuard blueGuard) {
             if (blueGuard != null) {
                 smartBike.getAccountManager();
-                ToastUtil.show2("蓝牙连接成功");
+                ToastUtil.show("蓝牙连接成功");
                 if (connectListener == null) {
                     connectListener = homeFragment;
                 }
@@ -486,9 +486,9 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                 // Reasons are matched by their toString names. Other reasons show no toast but
                 // still reach the listeners.
                 if (disconnectReason.toString().equals("CLOSED")) {
-                    ToastUtil.show2("系统蓝牙关闭");
+                    ToastUtil.show("系统蓝牙关闭");
                 } else if (disconnectReason.toString().equals("ERROR_PERMISSION")) {
-                    ToastUtil.show2("蓝牙连接密码错误，建议您重新配对");
+                    ToastUtil.show("蓝牙连接密码错误，建议您重新配对");
                 }
                 if (connectListener == null) {
                     connectListener = homeFragment;
@@ -564,7 +564,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
      * 连接保存过的蓝牙
      */
     private void connectWithSavedKey() {
-        String connectionKey = SharedPrefsUtil.getString2("BLueKey", null);
+        String connectionKey = SharedPrefsUtil.getString("BLueKey", null);
         if (connectionKey != null) {
             if (smartBike != null) {
                 Log.e(logTag, "连接");
@@ -591,7 +591,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                 } else if (!smartBike.connected()) {
                     connectBike();
                 } else {
-                    ToastUtil.show2("蓝牙已经连接");
+                    ToastUtil.show("蓝牙已经连接");
                 }
             }
         }
@@ -607,7 +607,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
             } else if (!smartBike.connected()) {
                 connectBike();
             } else {
-                ToastUtil.show2("蓝牙已经连接");
+                ToastUtil.show("蓝牙已经连接");
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             Log.d("Asdf", "00000000000000-----00-0-0-0");
@@ -621,17 +621,17 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loginPassword = SharedPrefsUtil.getString2("loginPass", null);
-                gestureEnabled = SharedPrefsUtil.getBoolean2("isOpenGesture", false);
+                loginPassword = SharedPrefsUtil.getString("loginPass", null);
+                gestureEnabled = SharedPrefsUtil.getBoolean("isOpenGesture", false);
             }
         }).run();
         restartGestureTimer();
         if (gestureEnabled && loginPassword != null) {
-            // AppUtils.isEnabled is false after onStop saw the app leave the foreground. The lock
+            // AppUtils.gestureLockShown is false after onStop saw the app leave the foreground. The lock
             // screen is then shown once, and the flag is set true so later resumes skip it.
-            if (!AppUtils.isEnabled) {
+            if (!AppUtils.gestureLockShown) {
                 startActivity(new Intent(this, GestureLogin.class));
-                AppUtils.isEnabled = !AppUtils.isEnabled;
+                AppUtils.gestureLockShown = !AppUtils.gestureLockShown;
             }
         }
         Log.e(logTag, "-----------------连接服务------------");
@@ -814,7 +814,7 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
      */
     public void onEventMainThread(CancelConnect event) {
         if (event.getBlePassword() != null) {
-            String connectionKey = SharedPrefsUtil.getString2("BLueKey", null);
+            String connectionKey = SharedPrefsUtil.getString("BLueKey", null);
             if (event.getBlePassword().equals(connectionKey)) {
                 if (smartBike != null) {
                     if (connectListener == null) {
@@ -822,8 +822,8 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                     }
                     connectListener.onDisconnected(null, null);
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("SmrtBikeMac");
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("SmrtBikeMac");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
             }
         } else {
@@ -833,8 +833,8 @@ public class MainActivity extends FragmentActivity implements SimpleCallback, Re
                 }
                 connectListener.onDisconnected(null, null);
                 smartBike.cancelConnect();
-                SharedPrefsUtil.remove2("SmrtBikeMac");
-                SharedPrefsUtil.remove2("BLueKey");
+                SharedPrefsUtil.remove("SmrtBikeMac");
+                SharedPrefsUtil.remove("BLueKey");
             }
         }
     }

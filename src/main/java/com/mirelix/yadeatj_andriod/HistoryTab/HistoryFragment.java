@@ -67,14 +67,14 @@ public class HistoryFragment extends Fragment implements DateListAdapter.DateSel
     }
 
     private void loadDays() {
-        RestApi.getHistoryData2(SharedPrefsUtil.getString2("NowSnId", null), "1",
+        RestApi.getHistoryData2(SharedPrefsUtil.getString("NowSnId", null), "1",
                 new SimpleDateFormat("yyyyMMdd").format(new Date()), this);
     }
 
     @Override
     public void onSunDayData(List<SunDayBackBean> sunDayList) {
         if (sunDayList == null) {
-            ToastUtil.show2("网络异常，加载失败");
+            ToastUtil.show("网络异常，加载失败");
             return;
         }
         AppUtils.selectData = sunDayList;

@@ -226,7 +226,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
                     //启动线程
                     startCheckThread();
                 }else {
-                    ToastUtil.show2("蓝牙连接中..");
+                    ToastUtil.show("蓝牙连接中..");
                 }
                 break;
             case R.id.repire_store:
@@ -467,7 +467,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
             bikeManager.delegate = new BikeManagerDelegate();
             // A bike is requested only when a saved MAC is stored. The bike instance arrives later
             // in smartBikeManagerGotSmartBike.
-            String mac = SharedPrefsUtil.getString2("SmrtBikeMac", null);
+            String mac = SharedPrefsUtil.getString("SmrtBikeMac", null);
             if (mac != null) {
                 Log.e(TAG, mac + "设备MAc地址");
                 manager.getDevice(mac);
@@ -506,7 +506,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
      * unconnected and the check button keeps showing the toast.
      */
     private void connectBike() {
-        String key = SharedPrefsUtil.getString2("BLueKey", null);
+        String key = SharedPrefsUtil.getString("BLueKey", null);
         if (key != null && smartBike != null) {
             Log.e(TAG, "连接");
             smartBike.setConnectionKey(key);
@@ -518,7 +518,7 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void blueGuardConnected(BlueGuard blueGuard) {
             blueGuard.getAccountManager();
-            ToastUtil.show2("蓝牙连接成功");
+            ToastUtil.show("蓝牙连接成功");
             Log.e(TAG, blueGuard.name() + "------" + "蓝牙学习成功" + "------");
 
         }

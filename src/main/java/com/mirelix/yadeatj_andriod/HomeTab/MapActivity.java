@@ -264,7 +264,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
             case R.id.to_daohang:
                 if (destination != null)
                     showNavDialog();
-                else ToastUtil.show2("未查询到目的地");
+                else ToastUtil.show("未查询到目的地");
                 break;
             case R.id.call_store:
                 if (ContextCompat.checkSelfPermission(BaseApplication.getAppContext(),
@@ -374,7 +374,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
      */
     private void requestStores(double lat, double lng) {
         RepireStoreRequest storeRequest = new RepireStoreRequest();
-        String snid = SharedPrefsUtil.getString2("NowSnId", null);
+        String snid = SharedPrefsUtil.getString("NowSnId", null);
         // Without a bound vehicle id saved under "NowSnId", no request is sent and the user is
         // told to bind a vehicle first.
         if (snid != null) {
@@ -404,7 +404,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                     }
                 }
             });
-        } else ToastUtil.show2("请先绑定车辆");
+        } else ToastUtil.show("请先绑定车辆");
     }
 
     /**
@@ -455,7 +455,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
 
     private void callStorePhone() {
         // ACTION_CALL dials at once, so it needs CALL_PHONE. An empty number only shows a toast.
-        if (storePhone.getText().toString().length() == 0) ToastUtil.show2("电话号码有误");
+        if (storePhone.getText().toString().length() == 0) ToastUtil.show("电话号码有误");
         else {
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + storePhone.getText().toString()));
@@ -538,7 +538,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener, A
                     // left where it was.
                     if ((vehicleLatLng != null) && vehicleLatLng.latitude != 0) {
                         showVehicle(vehicleLatLng);
-                    } else ToastUtil.show2("车辆位置获取异常，请确保车辆Gps工作正常");
+                    } else ToastUtil.show("车辆位置获取异常，请确保车辆Gps工作正常");
 
                     // Reopening the info window after each refresh rebinds it, because
                     // getInfoWindow inflates and fills a new view every time.

@@ -125,7 +125,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                             .setShareboardclickCallback(shareCallback)
                             .open();
                 } else {
-                    ToastUtil.show2("请先绑定车辆");
+                    ToastUtil.show("请先绑定车辆");
                 }
             }
         });
@@ -136,7 +136,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        nowSnId = SharedPrefsUtil.getString2("NowSnId",null);
+        nowSnId = SharedPrefsUtil.getString("NowSnId",null);
         if (nowSnId!=null){
             loadWebPage(nowSnId, currentDateString());
         }
@@ -151,7 +151,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
         if (nowSnId!=null){
             setStatsUrl(nowSnId, currentDateString());
         }else {
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }
     }
 
@@ -381,12 +381,12 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
             if (share_media != null) {
                 if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || share_media.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
                     if (!AppUtils.isWeChatInstalled(AllDataActivity.this)) {
-                        ToastUtil.show2("请先安装微信客户端");
+                        ToastUtil.show("请先安装微信客户端");
                         return;
                     }
                 } else {
                     if (!AppUtils.isQqInstalled(AllDataActivity.this)) {
-                        ToastUtil.show2("请先安装QQ客户端");
+                        ToastUtil.show("请先安装QQ客户端");
                         return;
                     }
                 }

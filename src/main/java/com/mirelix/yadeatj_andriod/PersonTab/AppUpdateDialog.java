@@ -47,7 +47,7 @@ public class AppUpdateDialog {
     private String updateMessage = "软件有更新，亲快下载把";
 
     /**远程包服务器地址*/
-    private String serverUrl = AppUtils.cachedString;
+    private String serverUrl = AppUtils.updateApkUrl;
 
     private int downloadProgress;
 
@@ -104,7 +104,7 @@ public class AppUpdateDialog {
                 if (hasUpdate){
                     showDownloadProgress();
                 }else{
-                    ToastUtil.show2("当前版本已是最新版");
+                    ToastUtil.show("当前版本已是最新版");
                 }
 
             }
@@ -137,7 +137,7 @@ public class AppUpdateDialog {
                     break;
                 case FAIL_MESSAGE:
                     progressDialog.dismiss();
-                    ToastUtil.show2("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                     break;
                 default:
                     break;

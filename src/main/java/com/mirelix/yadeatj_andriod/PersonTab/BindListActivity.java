@@ -104,7 +104,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
         /**
          * *****  首次 引导
          */
-        if (SharedPrefsUtil.getBoolean2("isFirstinTOBindList",true)) {
+        if (SharedPrefsUtil.getBoolean("isFirstinTOBindList",true)) {
             bind_list_img.setVisibility(View.VISIBLE);
         }else {
             bind_list_img.setVisibility(View.GONE);
@@ -161,8 +161,8 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 BindVehicleActivity.start(this);
                 if (smartBike != null) {
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("SmrtBikeMac");
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("SmrtBikeMac");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
                 break;
 
@@ -191,7 +191,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     private void loadVehicleList() {
         BindListRequest request = new BindListRequest();
         // The list request is keyed on the stored account ID.
-        request.userId = Long.valueOf(SharedPrefsUtil.getString2("UserAccountID", null));
+        request.userId = Long.valueOf(SharedPrefsUtil.getString("UserAccountID", null));
         Log.e("11111111",request.userId +"");
         RestClient.getApi().bindVehicleList(request, new Callback<BaseResponse>() {
             @Override
@@ -313,7 +313,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 smartBike.cancelConnect();
                 smartBike = null;
             }
-            ToastUtil.show2("蓝牙学习失败");
+            ToastUtil.show("蓝牙学习失败");
 
         }
     };
@@ -427,7 +427,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
             aBlueGuard.delegate = null;
             dismissPairingDialog();
             if (!pairSucceeded) {
-                ToastUtil.show2("蓝牙学习失败");
+                ToastUtil.show("蓝牙学习失败");
             }
 
         }
@@ -453,7 +453,7 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
                 studyBleDevice(selectedPosition, aBlueGuard.identifier(), blePassword);
             } else {
                 pairSucceeded = false;
-                ToastUtil.show2("蓝牙学习失败");
+                ToastUtil.show("蓝牙学习失败");
                 aBlueGuard.cancelConnect();
             }
         }
@@ -557,12 +557,12 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
         // Acts only if the given password equals the stored key and a bike is held; this path
         // clears both MAC and key.
         if (entity.getBlePassword() != null) {
-            String key = SharedPrefsUtil.getString2("BLueKey", null);
+            String key = SharedPrefsUtil.getString("BLueKey", null);
             if (entity.getBlePassword().equals(key)) {
                 if (smartBike != null) {
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("SmrtBikeMac");
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("SmrtBikeMac");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
             }
         }
@@ -574,11 +574,11 @@ public class BindListActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(CancelConnect entity) {
 
         if (entity.getBlePassword() != null) {
-            String key = SharedPrefsUtil.getString2("BLueKey", null);
+            String key = SharedPrefsUtil.getString("BLueKey", null);
             if (entity.getBlePassword().equals(key)) {
                 if (smartBike != null) {
                     smartBike.cancelConnect();
-                    SharedPrefsUtil.remove2("BLueKey");
+                    SharedPrefsUtil.remove("BLueKey");
                 }
             }
         }

@@ -458,11 +458,11 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
             // and nothing is sent.
             fenceRadius = Integer.valueOf(weilanRadio.getText().toString());
         } catch (NumberFormatException e) {
-            ToastUtil.show2("围栏的半径应大于200米且小于20000米");
+            ToastUtil.show("围栏的半径应大于200米且小于20000米");
             return;
         }
         if (fenceRadius < 200 || fenceRadius > 20000) {
-            ToastUtil.show2("围栏的半径应大于200米且小于20000米");
+            ToastUtil.show("围栏的半径应大于200米且小于20000米");
             return;
         }
         final YaDeaDialog dialog = new YaDeaDialog(FenceActivity.this);
@@ -499,7 +499,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
      */
     private void loadFence() {
         Log.e("fence", "地图加载完毕，开始请求围栏");
-        final String snId = SharedPrefsUtil.getString2("NowSnId", null);
+        final String snId = SharedPrefsUtil.getString("NowSnId", null);
         if (snId != null) {
 
             FenceRequest request = new FenceRequest();
@@ -551,7 +551,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
     private void saveFence(final int distance) {
         SetGenFenceRequest request = new SetGenFenceRequest();
 
-        final String snId = SharedPrefsUtil.getString2("NowSnId", null);
+        final String snId = SharedPrefsUtil.getString("NowSnId", null);
         // Saving needs a bound vehicle and a fence centre from loadFence. The centre is reused, so
         // only the radius and alarm state change. With no fence loaded, this also shows the
         // bind-vehicle message.
@@ -578,7 +578,7 @@ public class FenceActivity extends BaseActivity implements View.OnClickListener,
             });
 
         } else {
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }
     }
 

@@ -92,9 +92,9 @@ public class FragmentMsg extends Fragment {
         request.pagesize=pageSize;
         request.sncpy=1;
         // Without a stored account id no request goes out and the user is asked to log in again.
-        String accountId =  SharedPrefsUtil.getString2("UserAccountID",null);
+        String accountId =  SharedPrefsUtil.getString("UserAccountID",null);
         if(accountId==null){
-            ToastUtil.show2("请重新登录");
+            ToastUtil.show("请重新登录");
         }else{
             request.userId=accountId;
             RestClient.getApi().getAllMessage(request, new Callback() {
@@ -125,7 +125,7 @@ public class FragmentMsg extends Fragment {
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtil.show2("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                 }
             });
         }

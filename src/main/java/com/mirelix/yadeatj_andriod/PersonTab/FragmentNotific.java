@@ -125,9 +125,9 @@ public class FragmentNotific extends Fragment{
     private void loadNotifications(int pageNo ,final boolean isRefresh){
         // Without a stored "NowSnId" no request is sent and the user is asked to bind a vehicle
         // first.
-        String nowSnid=SharedPrefsUtil.getString2("NowSnId",null);
+        String nowSnid=SharedPrefsUtil.getString("NowSnId",null);
         if(nowSnid==null){
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }else{
             NotificRequest request=new NotificRequest();
             request.pagenumber=pageNo;
@@ -159,7 +159,7 @@ public class FragmentNotific extends Fragment{
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtil.show2("网络异常，加载失败");
+                    ToastUtil.show("网络异常，加载失败");
                 }
             });
         }

@@ -67,7 +67,7 @@ public class GestureProofActivity extends BaseActivity {
         if(userLogin!=null){
             // Masks the middle four of eleven digits, so 12345678901 shows as 123****8901.
             proofPhone.setText(""+userLogin.getAccount().getMobile().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-            AppUtils.isDebug=true;
+            AppUtils.resettingGesture=true;
             proofMsgBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v){
@@ -138,9 +138,9 @@ public class GestureProofActivity extends BaseActivity {
         String smsCode=proofMsg.getText().toString();
         SmsCodeRequest request;
         if (phone.length() == 0) {
-            ToastUtil.show2("请输入手机号");
+            ToastUtil.show("请输入手机号");
         } else if(smsCode.length() == 0){
-            ToastUtil.show2("请输入验证码");
+            ToastUtil.show("请输入验证码");
         }else{
             request=new SmsCodeRequest();
             request.mobile=phone;
@@ -158,13 +158,13 @@ public class GestureProofActivity extends BaseActivity {
                         Intent intent=new Intent(GestureProofActivity.this,GesturePwdActivity.class);
                         startActivity(intent);
                     }else{
-                        ToastUtil.show2("验证码验证失败，请重新输入");
+                        ToastUtil.show("验证码验证失败，请重新输入");
                     }
                 }
 
                 @Override
                 public void failure(RetrofitError error) {
-                    ToastUtil.show2("验证码验证失败，请重新输入");
+                    ToastUtil.show("验证码验证失败，请重新输入");
                 }
             });
 

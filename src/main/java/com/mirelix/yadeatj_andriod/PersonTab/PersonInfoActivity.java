@@ -110,7 +110,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         // handleUpdateResponse fills and stores this cached login, so its account is kept.
         loginBean=(LoginBackBean) SharedPrefsUtil.getObject("loginBackBean");
         // A null nowSnId means no bound vehicle, and then the save button only shows a toast.
-        nowSnId = SharedPrefsUtil.getString2("NowSnId",null);
+        nowSnId = SharedPrefsUtil.getString("NowSnId",null);
         String plate = AppUtils.getVehiclePlate();
         // The value "000000" is treated as no plate and shown as the placeholder text.
         if (!plate.equals("000000")){
@@ -149,7 +149,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     if (nowSnId!=null) {
                         submitUserInfo();
                     }else {
-                        ToastUtil.show2("请先绑定车辆");
+                        ToastUtil.show("请先绑定车辆");
                     }
                 break;
             case R.id.back_layout:
@@ -194,8 +194,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         });
     }
     /**
-     * Only permissions not yet granted are requested. With none missing, EasyImage.c runs at once;
-     * otherwise it runs from the a() callback of the request, and b() does nothing.
+     * Only permissions not yet granted are requested. With none missing, EasyImage.openCamera runs at
+     * once; otherwise it runs from the permissionGranted() callback of the request, and
+     * permissionRefused() does nothing.
      */
     private void openCameraWithPermission() {
         int writeExternalPermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -210,21 +211,21 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
 
         if (permissions.size() == 0) {
-            EasyImage.c(this,0);
+            EasyImage.openCamera(this,0);
             getIntent().putExtra("APP_STATE", AppState.IN_CAMERA_PHOTO.name());
         } else {
             String[] permissionsArray = new String[permissions.size()];
             permissionsArray = permissions.toArray(permissionsArray);
 
-            pl.tajchert.nammu.b.a(this, permissionsArray, new pl.tajchert.nammu.c() {
+            pl.tajchert.nammu.Nammu.askForPermission(this, permissionsArray, new pl.tajchert.nammu.PermissionCallback() {
                 @Override
-                public void a() {
-                    EasyImage.c(PersonInfoActivity.this,0);
+                public void permissionGranted() {
+                    EasyImage.openCamera(PersonInfoActivity.this,0);
                     getIntent().putExtra("APP_STATE", AppState.IN_CAMERA_PHOTO.name());
                 }
 
                 @Override
-                public void b() {
+                public void permissionRefused() {
 
                 }
             });
@@ -232,7 +233,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
     private void pickPhotoFromGallery(boolean forTeacher) {
         getIntent().putExtra("APP_STATE", AppState.IN_CAMERA_PHOTO.name());
-        EasyImage.b(this,0);
+        EasyImage.openGallery(this,0);
     }
     /**
      * 相机/相册回调
@@ -245,10 +246,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // The first a() receives the chosen image file.
-        EasyImage.a(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.c() {
+        // onImagePicked() receives the chosen image file.
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
             @Override
-            public void a(File imageFile, EasyImage.ImageSource source, int type) {
+            public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 photoUri = Uri.fromFile(imageFile);
                 // Decoding takes two passes: the first reads only the dimensions, the second
                 // decodes scaled down.
@@ -273,17 +274,17 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void a(Exception e, EasyImage.ImageSource source, int type) {
-                super.a(e, source, type);
+            public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
+                super.onImagePickerError(e, source, type);
             }
 
             @Override
-            public void a(EasyImage.ImageSource source, int type) {
-                super.a(source, type);
-                // When this callback fires for a camera source, the file returned by EasyImage.a
-                // is deleted if present.
+            public void onCanceled(EasyImage.ImageSource source, int type) {
+                super.onCanceled(source, type);
+                // When this callback fires for a camera source, the file returned by
+                // EasyImage.lastlyTakenButCanceledPhoto is deleted if present.
                 if (source == EasyImage.ImageSource.CAMERA) {
-                    File photoFile = EasyImage.a(PersonInfoActivity.this);
+                    File photoFile = EasyImage.lastlyTakenButCanceledPhoto(PersonInfoActivity.this);
                     if (photoFile != null) photoFile.delete();
                 }
             }
@@ -340,7 +341,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void submitUserInfo() {
         if (personNickName.getText().length() == 0) {
-            ToastUtil.show2("请输入您的昵称");
+            ToastUtil.show("请输入您的昵称");
             return;
         }
         if (vehiclePlateNumber.getText().length()==0){
@@ -349,7 +350,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
         UpDataUserInfoRqquest userInfoRequest=new UpDataUserInfoRqquest();
         // accountId is null if "UserAccountID" was never stored.
-        userInfoRequest.accountId= SharedPrefsUtil.getString2("UserAccountID",null);
+        userInfoRequest.accountId= SharedPrefsUtil.getString("UserAccountID",null);
         userInfoRequest.nickName=personNickName.getText().toString();
         userInfoRequest.password=null;
         userInfoRequest.signature=null;
@@ -376,7 +377,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                ToastUtil.show2("数据更新失败");
+                ToastUtil.show("数据更新失败");
             }
         });
     }
@@ -400,7 +401,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void failure(RetrofitError error) {
-                ToastUtil.show2("数据更新失败");
+                ToastUtil.show("数据更新失败");
             }
         });
     }
@@ -411,7 +412,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if (response.getStatus() == 200) {
             if (baseResponse.errorCode.equals("0")){
                 AppUtils.saveVehiclePlate(vehiclePlateNumber.getText().toString());
-                ToastUtil.show2("数据更新成功");
+                ToastUtil.show("数据更新成功");
             }
         }
     }
@@ -427,7 +428,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     progressDialog.dismiss();
                 }
                 submitVehicleBinding();
-                loginBean.getAccount().setAccountId(SharedPrefsUtil.getString2("UserAccountID",null));
+                loginBean.getAccount().setAccountId(SharedPrefsUtil.getString("UserAccountID",null));
                 loginBean.getAccount().setAvatar(upDataBackBean.getData().getAvatar());
                 loginBean.getAccount().setMobile(upDataBackBean.getData().getMobile());
                 loginBean.getAccount().setNickName(upDataBackBean.getData().getNickName());
@@ -438,6 +439,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        ToastUtil.show2("数据更新失败");
+        ToastUtil.show("数据更新失败");
     }
 }

@@ -201,11 +201,11 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                         progressDialog.dismiss();
                     }
                     if (modifySuccessful) {
-                        ToastUtil.show2("密码更新成功");
+                        ToastUtil.show("密码更新成功");
                         // Sends the new credentials back so LoginActivity can fill in its fields.
                         returnResult(phone,pass);
                         } else {
-                        ToastUtil.show2("密码更新失败");
+                        ToastUtil.show("密码更新失败");
                     }
 
                 }
@@ -256,7 +256,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         request.functionType="忘记密码";
         request.plat_form="Android";
         request.version= AppInfo.getVersionName(BaseApplication.getAppContext());
-        request.phone_imei= AppUtils.getDeviceId2(BaseApplication.getAppContext());
+        request.phone_imei= AppUtils.getDeviceId(BaseApplication.getAppContext());
         request.phone_models= AppUtils.getDeviceModel();
         request.system_verion= AppUtils.getOsVersion();
         RestClient.getApi().userehavior(request, new Callback<BaseResponse>() {

@@ -184,13 +184,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (!pass.equals(confirmPass)) {
             ToastUtil.showWithDuration("请确认两次密码输入正确", 1000);
         } else if (!agreed) {
-            ToastUtil.show2("您未同意使用条款");
+            ToastUtil.show("您未同意使用条款");
         } else {
             RestApi.register(phone, msgCode, pass, new RestApi.RegisterCallback() {
                 @Override
                 public void onRegister(RegisterBackBean registerBackBean) {
                     if (registerBackBean != null) {
-                        ToastUtil.show2("注册成功");
+                        ToastUtil.show("注册成功");
                         returnResult(phone, pass);
                     } else
                         ToastUtil.showWithDuration("注册失败", 1000);
@@ -237,7 +237,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         request.functionType = "注册";
         request.plat_form = "Android";
         request.version = AppInfo.getVersionName(BaseApplication.getAppContext());
-        request.phone_imei = AppUtils.getDeviceId2(BaseApplication.getAppContext());
+        request.phone_imei = AppUtils.getDeviceId(BaseApplication.getAppContext());
         request.phone_models = AppUtils.getDeviceModel();
         request.system_verion = AppUtils.getOsVersion();
         RestClient.getApi().userehavior(request, new retrofit.Callback<BaseResponse>() {

@@ -60,14 +60,14 @@ public class RestApi {
 
 
             @Override
-            public void success(Object o, Response response2) {
+            public void success(Object o, Response response) {
                 // This cast assumes the success body is a BaseResponse. Any other type throws
                 // ClassCastException here, before any callback runs.
-                handleGeofence((BaseResponse)o, response2);
+                handleGeofence((BaseResponse)o, response);
             }
 
-            public void handleGeofence(BaseResponse baseResponse, Response response2) {
-                if (response2.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
+            public void handleGeofence(BaseResponse baseResponse, Response response) {
+                if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                     String FenceDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
 
                     FenceBackBean fenceBackBean = RestClient.getGsonSerializeNulls().fromJson(FenceDataJsonString, FenceBackBean.class);
@@ -117,13 +117,13 @@ public class RestApi {
                 if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                     // The callback runs before the success toast is shown.
                     callback.onGeofenceSet();
-                    ToastUtil.show2("围栏设置成功");
+                    ToastUtil.show("围栏设置成功");
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ToastUtil.show2("围栏设置失败");
+                ToastUtil.show("围栏设置失败");
             }
         });
 
@@ -138,14 +138,14 @@ public class RestApi {
      * callback is never invoked; only a toast is shown.
      */
     public static void getSignalPower(final SignalPowerCallback callback){
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn != null) {
-            SatelliteRequest SatelliteRequest = new SatelliteRequest();
-            SatelliteRequest.sn = sn;
+            SatelliteRequest satelliteRequest = new SatelliteRequest();
+            satelliteRequest.sn = sn;
             // sncpy is fixed at 1 here as an int, while getHistoryData2 takes it from the caller
             // as a String.
-            SatelliteRequest.sncpy = 1;
-            RestClient.getApi().getSatelliteNum(SatelliteRequest, new Callback() {
+            satelliteRequest.sncpy = 1;
+            RestClient.getApi().getSatelliteNum(satelliteRequest, new Callback() {
                 @Override
                 public void success(Object o, Response response) {
                     handleSignalPower((BaseResponse)o, response);
@@ -154,9 +154,9 @@ public class RestApi {
                 public void handleSignalPower(BaseResponse baseResponse, Response response) {
                     if (response.getStatus() == 200 && baseResponse.errorCode.equals("0")) {
                         String SignalPowerDataJsonString = RestClient.getGsonSerializeNulls().toJson(baseResponse.data);
-                        SignalPowerBackBean SignalPowerBackBean = RestClient.getGsonSerializeNulls().fromJson(SignalPowerDataJsonString, SignalPowerBackBean.class);
+                        SignalPowerBackBean signalPowerBackBean = RestClient.getGsonSerializeNulls().fromJson(SignalPowerDataJsonString, SignalPowerBackBean.class);
 
-                        callback.onSignalPower(SignalPowerBackBean);
+                        callback.onSignalPower(signalPowerBackBean);
                     } else {
                         callback.onSignalPower(null);
                     }
@@ -168,7 +168,7 @@ public class RestApi {
                 }
             });
         }else{
-            ToastUtil.show2("请绑定车辆");
+            ToastUtil.show("请绑定车辆");
         }
 
     }
@@ -182,7 +182,7 @@ public class RestApi {
      * caller gets no signal at all.
      */
     public static void getVehicleInfo2(final VehicleInfoCallback callback){
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn != null){
             GetVehicleInfoRequest getVehicleInfoRequest = new GetVehicleInfoRequest();
             getVehicleInfoRequest.sn = sn;
@@ -221,9 +221,9 @@ public class RestApi {
      * object.
      */
     public static void getVehicleSpeedAndMile(final SpeedMileCallback callback) {
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn == null){
-            ToastUtil.show2("请先绑定车辆");
+            ToastUtil.show("请先绑定车辆");
         }else {
             RestClient.getApi().getVehicleSpeedandMile(sn, new Callback() {
                 @Override
@@ -263,18 +263,18 @@ public class RestApi {
             userBehaviorRequest.mobile = loginBackBeanBehavior.getAccount().getMobile();
             userBehaviorRequest.userId = Long.valueOf(loginBackBeanBehavior.getAccount().getAccountId());
         }else {
-            ToastUtil.show2("用户信息获取失败，请重新登录");
+            ToastUtil.show("用户信息获取失败，请重新登录");
             return;
         }
         userBehaviorRequest.function = function;
         userBehaviorRequest.functionType = functionType;
         // The platform is always sent as "Android", whatever the caller passes.
         userBehaviorRequest.plat_form = "Android";
-        String sn = SharedPrefsUtil.getString2("NowSnId",null);
+        String sn = SharedPrefsUtil.getString("NowSnId",null);
         if(sn != null) {
             userBehaviorRequest.sn = sn;
         }else {
-            ToastUtil.show2("请到车辆列表绑定车辆");
+            ToastUtil.show("请到车辆列表绑定车辆");
             return;
         }
         RestClient.getApi().userehavior(userBehaviorRequest, new Callback() {
@@ -336,7 +336,7 @@ public class RestApi {
                 // toast.
                 BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null && reply.errorCode.equals("19")){
-                    ToastUtil.show2("手机号未注册");
+                    ToastUtil.show("手机号未注册");
                 }
                 callback.onPasswordModified(false);
             }
@@ -364,8 +364,7 @@ public class RestApi {
 
             public void handleBindVehicle(BindBaseCallBack bindBaseCallBack, Response response) {
                 if (response.getStatus() == 200 && bindBaseCallBack.mErrorCode.equals("0")) {
-                    BindVehicleBackBean bindVehicleBackBean = bindBaseCallBack.mData;
-                    callback.onBindVehicle(bindBaseCallBack.mErrorCode,bindVehicleBackBean);
+                    callback.onBindVehicle(bindBaseCallBack.mErrorCode,bindBaseCallBack.mData);
 
                 }
             }
@@ -376,11 +375,11 @@ public class RestApi {
                 // toast; any other code is dropped silently and the callback is never invoked.
                 BaseResponse baseResponse = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(baseResponse == null){
-                    ToastUtil.show2("请检测网络");
+                    ToastUtil.show("请检测网络");
                 }else if(baseResponse.errorCode.equals("21")){
-                    ToastUtil.show2("车架号错误");
+                    ToastUtil.show("车架号错误");
                 }else if(baseResponse.errorCode.equals("22")){
-                    ToastUtil.show2("车架密码错误");
+                    ToastUtil.show("车架密码错误");
                 }
 
             }
@@ -398,14 +397,13 @@ public class RestApi {
                 handleBindOtherVehicle((BindBaseCallBack)o, response);
             }
 
-            public void handleBindOtherVehicle(BindBaseCallBack baseResponse, Response response) {
-                if (response.getStatus() == 200 && baseResponse.mErrorCode.equals("0")) {
+            public void handleBindOtherVehicle(BindBaseCallBack bindBaseCallBack, Response response) {
+                if (response.getStatus() == 200 && bindBaseCallBack.mErrorCode.equals("0")) {
                     // "NowSnId" is saved before the callback runs. Code inside the callback, and
                     // later lookups such as getSignalPower or getVehicleInfo2, therefore already
                     // target the newly bound vehicle.
                     SharedPrefsUtil.setString("NowSnId",bindVehicleRequest.sn_id);
-                    BindVehicleBackBean bindVehicleBackBean = baseResponse.mData;
-                    callback.onBindVehicle(baseResponse.mErrorCode,bindVehicleBackBean);
+                    callback.onBindVehicle(bindBaseCallBack.mErrorCode,bindBaseCallBack.mData);
                 }
             }
 
@@ -413,11 +411,11 @@ public class RestApi {
             public void failure(RetrofitError retrofitError) {
                 BaseResponse baseResponse = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(baseResponse == null){
-                    ToastUtil.show2("请检测网络");
+                    ToastUtil.show("请检测网络");
                 }else if(baseResponse.errorCode.equals("21")){
-                    ToastUtil.show2("车架号错误");
+                    ToastUtil.show("车架号错误");
                 }else if(baseResponse.errorCode.equals("22")){
-                    ToastUtil.show2("车架密码错误");
+                    ToastUtil.show("车架密码错误");
                 }
             }
         });
@@ -550,11 +548,11 @@ public class RestApi {
                 BaseResponse reply= (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("19")){
-                        ToastUtil.show2("手机号未注册");
+                        ToastUtil.show("手机号未注册");
                     }else if(reply.errorCode.equals("20")){
-                        ToastUtil.show2("登录密码错误，请重新输入");
+                        ToastUtil.show("登录密码错误，请重新输入");
                     }else {
-                        ToastUtil.show2("登录失败，请重新登录");
+                        ToastUtil.show("登录失败，请重新登录");
                     }
                 }
             }
@@ -597,9 +595,9 @@ public class RestApi {
                 BaseResponse reply = (BaseResponse)retrofitError.getBodyAs(BaseResponse.class);
                 if(reply != null){
                     if(reply.errorCode.equals("24")){
-                        ToastUtil.show2("验证码错误");
+                        ToastUtil.show("验证码错误");
                     }else if(reply.errorCode.equals("18")){
-                        ToastUtil.show2("该手机号已经被注册");
+                        ToastUtil.show("该手机号已经被注册");
                     }else {
                         callback.onRegister(null);
                     }
@@ -637,16 +635,16 @@ public class RestApi {
                     // A result not listed here shows no toast at all.
                     if(sendMsgBackBean != null && sendMsgBackBean.getData() != null && sendMsgBackBean.getErrorCode().equals("23")){
                         if(sendMsgBackBean.getData().getResult().equals("-1")){
-                            ToastUtil.show2("用户已经注册，请不要重复注册");
+                            ToastUtil.show("用户已经注册，请不要重复注册");
                         }else if(sendMsgBackBean.getData().getResult().equals("32")){
-                            ToastUtil.show2("同一号码相同内容发送次数太多");
+                            ToastUtil.show("同一号码相同内容发送次数太多");
                         }else if(sendMsgBackBean.getData().getResult().equals("33")) {
-                            ToastUtil.show2("同一号码相同内容发送次数太多");
+                            ToastUtil.show("同一号码相同内容发送次数太多");
                         }else if(sendMsgBackBean.getData().getResult().equals("-2")){
-                            ToastUtil.show2("手机号不存在，请先注册");
+                            ToastUtil.show("手机号不存在，请先注册");
                         }
                     }else {
-                        ToastUtil.show2("验证码获取失败");
+                        ToastUtil.show("验证码获取失败");
                     }
 
                 }
@@ -655,7 +653,7 @@ public class RestApi {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                ToastUtil.show2("验证码获取失败");
+                ToastUtil.show("验证码获取失败");
                 callback.onSendMsg(null);
             }
         });
