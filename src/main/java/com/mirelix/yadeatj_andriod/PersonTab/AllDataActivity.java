@@ -36,6 +36,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.text.SimpleDateFormat;
@@ -377,7 +379,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
 
     private ShareBoardlistener shareCallback = new ShareBoardlistener() {
         @Override
-        public void onclick(com.umeng.socialize.shareboard.SnsPlatform shareBoardItem, SHARE_MEDIA share_media) {
+        public void onclick(SnsPlatform shareBoardItem, SHARE_MEDIA share_media) {
             if (share_media != null) {
                 if (share_media.equals(SHARE_MEDIA.WEIXIN) || share_media.equals(SHARE_MEDIA.WEIXIN_CIRCLE) || share_media.equals(SHARE_MEDIA.WEIXIN_FAVORITE)) {
                     if (!AppUtils.isWeChatInstalled(AllDataActivity.this)) {
@@ -391,7 +393,7 @@ public class AllDataActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 UMImage umImage = new UMImage(AllDataActivity.this, R.mipmap.yingyan);
-                com.umeng.socialize.media.UMWeb shareContent = new com.umeng.socialize.media.UMWeb(statsUrl);
+                UMWeb shareContent = new UMWeb(statsUrl);
                 shareContent.setTitle("数据统计");
                 shareContent.setDescription("月数据统计");
                 shareContent.setThumb(umImage);

@@ -45,7 +45,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import pl.aprilapps.easyphotopicker.DefaultCallback;
 import pl.aprilapps.easyphotopicker.EasyImage;
+import pl.tajchert.nammu.Nammu;
+import pl.tajchert.nammu.PermissionCallback;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -217,7 +220,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             String[] permissionsArray = new String[permissions.size()];
             permissionsArray = permissions.toArray(permissionsArray);
 
-            pl.tajchert.nammu.Nammu.askForPermission(this, permissionsArray, new pl.tajchert.nammu.PermissionCallback() {
+            Nammu.askForPermission(this, permissionsArray, new PermissionCallback() {
                 @Override
                 public void permissionGranted() {
                     EasyImage.openCamera(PersonInfoActivity.this,0);
@@ -247,7 +250,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
         super.onActivityResult(requestCode, resultCode, data);
         // onImagePicked() receives the chosen image file.
-        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
                 photoUri = Uri.fromFile(imageFile);
